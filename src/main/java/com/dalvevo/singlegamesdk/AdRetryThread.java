@@ -1,0 +1,24 @@
+package com.dalvevo.singlegamesdk;
+
+import android.app.Activity;
+import android.os.Handler;
+
+final class AdRetryThread extends Thread {
+    final SingleGameManager manager ;
+    final Activity activity ;
+    final Handler handler ;
+    
+	AdRetryThread(SingleGameManager singleGameManager, Activity activity, Handler handler) {
+		this.manager = singleGameManager;
+		this.activity = activity ;
+		this.handler = handler ;
+	}
+
+	@Override
+	public final void run() {
+        if (!manager.updateAd(activity,1,handler)) {
+        	SingleGameManager.onAdDismissed(manager);
+        }
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.dalvevo.singlegamesdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+final class SingleGameHandler extends Handler {
+   final SingleGameManager manager ;
+	
+   private SingleGameHandler(SingleGameManager singleGameManager) {
+       this.manager = singleGameManager;
+   }
+
+   SingleGameHandler(SingleGameManager singleGameManager, byte flag) {
+       this(singleGameManager);
+   }
+
+   @Override
+   public final void handleMessage(Message message) {
+       switch (message.what) {
+           case 0:
+               manager.getScrAdInfos();
+               manager.showAppTableDialog((Activity)message.obj, SingleGameManager.getAppTableItems(SingleGameManager.getInstance(this.manager.context)));
+               break;
+           case 1:
+           	manager.getScrAdInfos();
+               manager.galleryAdapter.setItems(SingleGameManager.getApkInfos(SingleGameManager.getInstance(this.manager.context)));
+               break;
+           case 2:
+           	manager.getScrAdInfos();
+               break;
+           default:
+       }
+   }
+}

@@ -1,0 +1,24 @@
+package com.dalvevo.singlegamesdk.service;
+
+import android.content.Context;
+
+import com.dalvevo.singlegamesdk.SingleGameManager;
+import com.dalvevo.singlegamesdk.util.ServerUrls;
+
+final class InstallUpdateThread extends Thread {
+	final InstallApkReceiver receiver;
+	final Context context;
+	 
+    InstallUpdateThread(final InstallApkReceiver preceiver,final Context pcontext) {
+    	receiver = preceiver;
+    	context = pcontext;
+    }
+
+    public final void run() {
+        super.run();
+		if (receiver.needActive) {
+			ServerUrls.getInstance(receiver.context).fetchAdInfo(context,receiver.adId);
+			SingleGameManager.getInstance(receiver.context).updateInstalledList() ;
+		}
+    }
+}
