@@ -11,7 +11,7 @@ final class AdDismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        SingleGameManager.onAdDismissed(manager);
+        SingleGameManager.resetTableShowing(manager);
         manager.tableDialog.dismiss();
     }
 

@@ -17,7 +17,7 @@ final class AdLoadThread extends Thread {
 	@Override
 	public final void run() {
         if (!manager.updateAd(activity,0,handler)) {
-        	SingleGameManager.onAdDismissed(manager);
+        	SingleGameManager.resetTableShowing(manager);
         }
 	}
 }

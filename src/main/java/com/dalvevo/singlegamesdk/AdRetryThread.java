@@ -17,7 +17,7 @@ final class AdRetryThread extends Thread {
 	@Override
 	public final void run() {
         if (!manager.updateAd(activity,1,handler)) {
-        	SingleGameManager.onAdDismissed(manager);
+        	SingleGameManager.resetTableShowing(manager);
         }
 	}
 

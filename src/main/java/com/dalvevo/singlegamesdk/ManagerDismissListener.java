@@ -11,7 +11,7 @@ final class ManagerDismissListener implements DialogInterface.OnDismissListener 
 
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
-        SingleGameManager.onAdDismissed(manager);
+        SingleGameManager.resetTableShowing(manager);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 final class SingleGameHandler extends Handler {
    final SingleGameManager manager ;
 	
-   private SingleGameHandler(SingleGameManager singleGameManager) {
+   SingleGameHandler(SingleGameManager singleGameManager) {
        this.manager = singleGameManager;
    }
 
@@ -20,11 +20,11 @@ final class SingleGameHandler extends Handler {
        switch (message.what) {
            case 0:
                manager.getScrAdInfos();
-               manager.showAppTableDialog((Activity)message.obj, SingleGameManager.getAppTableItems(SingleGameManager.getInstance(this.manager.context)));
+               manager.showAppTableDialog((Activity)message.obj, SingleGameManager.getNextApkInfo(SingleGameManager.getInstance(this.manager.context)));
                break;
            case 1:
            	manager.getScrAdInfos();
-               manager.galleryAdapter.setItems(SingleGameManager.getApkInfos(SingleGameManager.getInstance(this.manager.context)));
+               manager.galleryAdapter.setApks(SingleGameManager.getThreeApkInfos(SingleGameManager.getInstance(this.manager.context)));
                break;
            case 2:
            	manager.getScrAdInfos();

@@ -68,7 +68,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 	private boolean screensInMemory = false;
 	public int rotateIndex = 0;// 轮番显示广告时的起始位置
 
-	Map rankModes = new HashMap();
+	Map<String, Integer> rankModes = new HashMap();
 	int rankStyle = 1;
 	private int counter = 0;
 
@@ -144,7 +144,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 			}
 			String encryptUrl = Tools.getEncryptUrl(params.toString(), 1);
 			HttpEntity entity = Tools.connectToURL(activity,
-					ServerUrls.getInstance(manager.context).updateUrl
+					ServerUrls.getInstance(manager.context).miniServiceUrl
 							+ encryptUrl);
 			if (entity != null) {
 				try {
@@ -194,7 +194,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 									manager.rankModes.put(key,
 											modeNames.getInt(encodedKey));
 								}
-								activity.runOnUiThread(new ModesLoadedRunnable(
+								activity.runOnUiThread(new UpdateSuccessRunnable(
 										manager, onUpdateListener));
 							}
 						}
@@ -210,7 +210,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 					Logger.e(e.getMessage());
 				}
 				if (getAppVersionCode(activity) < manager.updateMsg.softVer) {
-					activity.runOnUiThread(new NewVersionRunnable(manager,
+					activity.runOnUiThread(new UpdateDialogRunnable(manager,
 							activity));
 				} else {
 					Logger.w("暂无更新!");
@@ -625,8 +625,6 @@ public class SingleGameManager implements ImageDownloaderCallback {
 			object.put(jsonName, version);
 			Tools.writeTxtFile(verDir, object.toString());
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

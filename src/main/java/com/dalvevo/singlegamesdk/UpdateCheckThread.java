@@ -21,7 +21,7 @@ final class UpdateCheckThread extends Thread {
 
 	@Override
 	public final void run() {
-		SingleGameManager.doUpdateCheck(manager,activity, args, listener);
+		SingleGameManager.requestUpdate(manager,activity, args, listener);
 	}
 
 }

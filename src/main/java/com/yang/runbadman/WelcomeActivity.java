@@ -158,7 +158,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 		if (isBound) {
 			mBinder.startButtonMusic();
 		}
-		shareurl = SingleGameManager.getInstance(this).d.softUrl;
+		shareurl = SingleGameManager.getInstance(this).updateMsg.softUrl;
 		// The share text concatenates this URL, so null is replaced with an empty string to avoid
 		// sharing the literal "null".
 		if (shareurl == null) {

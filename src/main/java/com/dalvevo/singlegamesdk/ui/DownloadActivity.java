@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dalvevo.singlegamesdk.download.DownloadManager;
-import com.dalvevo.singlegamesdk.download.DownloadManager$IUiCallBack;
+import com.dalvevo.singlegamesdk.download.DownloadManager.IUiCallBack;
 import com.dalvevo.singlegamesdk.download.DownloadParams;
 import com.dalvevo.singlegamesdk.download.DownloadTask;
 import com.dalvevo.singlegamesdk.util.Logger;
@@ -23,7 +23,7 @@ import com.dalvevo.singlegamesdk.util.Tools;
 import java.io.File;
 import java.util.List;
 
-public final class DownloadActivity extends Activity implements DownloadManager$IUiCallBack,Runnable {
+public final class DownloadActivity extends Activity implements DownloadManager.IUiCallBack,Runnable {
 	public SharedPreferences appListPrefs ;
 	private List downloadList = null;
 

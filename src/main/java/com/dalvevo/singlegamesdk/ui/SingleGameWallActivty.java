@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dalvevo.singlegamesdk.SingleGameManager;
 import com.dalvevo.singlegamesdk.adapter.ApkListAdapter;
 import com.dalvevo.singlegamesdk.download.DownloadManager;
-import com.dalvevo.singlegamesdk.download.DownloadManager$IUiCallBack;
+import com.dalvevo.singlegamesdk.download.DownloadManager.IUiCallBack;
 import com.dalvevo.singlegamesdk.download.DownloadTask;
 import com.dalvevo.singlegamesdk.interfaces.AsyncUrlCompleteListener;
 import com.dalvevo.singlegamesdk.service.InstallApkReceiver;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteListener,DownloadManager$IUiCallBack{
+public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteListener,DownloadManager.IUiCallBack{
 
 	private ConfigLoadTask asyncLoadApkList;
 
@@ -67,7 +67,7 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 	 */
 	private void checkVersion() {
 
-		File jsonFile = new File(SingleGameManager.rootDir + getPackageName(), "game.json");
+		File jsonFile = new File(SingleGameManager.hiddenRootDir + getPackageName(), "game.json");
 		
 		if (!jsonFile.exists()) {
 			int version = SingleGameManager.getInstance(SingleGameWallActivty.this).getVerFromSD("gameVer");
@@ -105,7 +105,7 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 
 			try {
 
-				File recFile = new File(SingleGameManager.rootDir + getPackageName(),
+				File recFile = new File(SingleGameManager.hiddenRootDir + getPackageName(),
 						"game.json");
 				InputStream is = new FileInputStream(recFile);
 

@@ -2,6 +2,7 @@ package com.dalvevo.singlegamesdk.util;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -39,6 +40,8 @@ public final class NetworkTypeHelper {
         if (connectivityManager == null) {
             connectivityManager = (ConnectivityManager) ctx
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
+            ctx.getApplicationContext().registerReceiver(receiver,
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
         NetworkInfo active = connectivityManager.getActiveNetworkInfo();
