@@ -5,19 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalvevo.singlegamesdk.SingleGameManager;
+import com.dalvevo.singlegamesdk.download.DownloadManager;
+import com.dalvevo.singlegamesdk.util.NetworkTypeHelper;
+import com.dalvevo.singlegamesdk.util.ServerUrls;
+import com.dalvevo.singlegamesdk.util.Tools;
 
 import com.yang.runbadman.services.MusicService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.VendorServer;
 
 /**
  * What a phone does for the app, done through Robolectric: grants the manifest's permissions,
@@ -25,31 +46,112 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class AppHost {
 	public MusicService music;
+	public VendorServer server;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	public AppHost() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		freshProcess();
+		server = VendorServer.start();
+		ServerUrls.adUrl = server.address() + "/?";
+		ServerUrls.miniUrl = server.address() + "/?";
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
-		for (int raw : new int[] { R.raw.background_m, R.raw.button_m, R.raw.crash_m }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		int[][] sounds = { { R.raw.background_m, 600000 }, { R.raw.button_m, 100 }, { R.raw.crash_m, 1000 } };
+		for (int[] sound : sounds) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound[0]),
+					new ShadowMediaPlayer.MediaInfo(sound[1], 0));
 		}
 		music = Robolectric.setupService(MusicService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
 				music.onBind(null));
 	}
 
+	/** Each test is a new start of the app: its singletons and storage paths begin anew. */
+	private static void freshProcess() {
+		ReflectionHelpers.setStaticField(SingleGameManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(SingleGameManager.class, "apkInfoList", null);
+		ReflectionHelpers.setStaticField(DownloadManager.class, "_instance", null);
+		DownloadManager.notificationManager = null;
+		ReflectionHelpers.setStaticField(NetworkTypeHelper.class, "instance", null);
+		NetworkTypeHelper.connectivityManager = null;
+		ReflectionHelpers.setStaticField(Tools.class, "packageManagerCache", null);
+		Tools.apkInfoMap.clear();
+		MainActivity.score = 0;
+		SingleGameManager.hiddenRootDir = Environment.getExternalStorageDirectory().getPath() + "/.";
+		SingleGameManager.downloadPath = SingleGameManager.hiddenRootDir + "sGame/download";
+		SingleGameManager.logoDir = SingleGameManager.hiddenRootDir + "sGameLogo";
+	}
+
 	/** Starts an activity the way the launcher does and lets its main-thread work run. */
 	public <T extends Activity> T launch(Class<T> type) {
 		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+		opened.add(controller);
 		idle();
 		return controller.get();
+	}
+
+	/** Opens the activity that from started last, as Android would. */
+	public <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!intent.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError(type.getName() + " was not started but " + intent);
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		idle();
+		return controller.get();
+	}
+
+	/**
+	 * Lets a running game go on for ms: the display draws a frame about every 16 ms and the main
+	 * looper is stepped (the map's check loop reposts itself at once, so it is never idle).
+	 */
+	public void play(Activity activity, long ms) throws InterruptedException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			decor.draw(new Canvas(screen));
+			Thread.sleep(8);
+		}
+	}
+
+	/** A finger on the screen at (x, y). */
+	public static void touch(Activity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** The app's process ends: its screens go away, which stops a running game's timer. */
+	public void close() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
 	}
 
 	/** Whether MusicService's background player is playing. */
 	public boolean musicPlaying() {
 		return ((MediaPlayer) ReflectionHelpers.getField(music, "mPlayer")).isPlaying();
+	}
+
+	/** Runs the main looper until the app's background work has brought about done, or 10 s. */
+	public void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	public void idle() {

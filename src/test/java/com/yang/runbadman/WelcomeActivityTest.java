@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ public class WelcomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new AppHost();
+	}
+
+	@After
+	public void endApp() {
+		host.close();
 	}
 
 	@Test

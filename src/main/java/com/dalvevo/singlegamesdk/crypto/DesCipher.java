@@ -23,7 +23,7 @@ public final class DesCipher {
 				return encodeBase64(desEncrypt(content.getBytes(), HOST_KEY.getBytes()));
 			}
 			else if(type == 2) {
-				return encodeBase64(desEncrypt(content.getBytes(), "".getBytes()));
+				return encodeBase64(desEncrypt(content.getBytes(), HOST_KEY.getBytes()));
 			}
         }
         catch (Exception e)

@@ -1,0 +1,102 @@
+package com.yang.runbadman.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.yang.runbadman.AppHost;
+import com.yang.runbadman.HostSurfaceView;
+import com.yang.runbadman.MainActivity;
+import com.yang.runbadman.entity.Entity1;
+import com.yang.runbadman.entity.StartMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The rules a run rests on: collisions, speed steps, best-score keeping. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSurfaceView.class)
+public class GameRulesTest {
+	private AppHost host;
+	private MainActivity game;
+	private GameView board;
+	private Canvas canvas;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new AppHost();
+		game = host.launch(MainActivity.class);
+		board = ReflectionHelpers.getField(game, "gm");
+		board.onPause();
+		host.idle();
+		canvas = new Canvas(Bitmap.createBitmap((int) board.screenW, (int) board.screenH, Bitmap.Config.ARGB_8888));
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	@Test
+	public void startMapEdgeCrashesOnlyBesideItsOpening() {
+		StartMap start = new StartMap(board);
+		start.onDrawAfterChecked(canvas, board.screenH);
+		float edge = board.screenH - start.getEnd();
+		float r = 10 * MainActivity.density;
+		assertFalse(start.isCrashedAfterChecked(board.screenW / 2, edge, 0, 0, r));
+		assertTrue(start.isCrashedAfterChecked(r, edge, 0, 0, r));
+		assertTrue(start.isCrashedAfterChecked(board.screenW - r, edge + r / 2, 0, 0, r));
+		assertFalse(start.isCrashedAfterChecked(r, edge + 2 * r, 0, 0, r));
+	}
+
+	@Test
+	public void entityRoadIsSafeAndItsSidesAreNot() {
+		Entity1 entity = new Entity1(board);
+		float bottom = board.screenH;
+		entity.onDrawAfterChecked(canvas, bottom);
+		float d = MainActivity.density;
+		float r = 10 * d;
+		float stripMiddle = bottom - 50 * d;
+		assertFalse(entity.isCrashedAfterChecked(board.screenW / 2, stripMiddle, 0, 0, r));
+		assertTrue(entity.isCrashedAfterChecked(board.screenW / 2 - 50 * d - 2 * r, stripMiddle, 0, 0, r));
+		assertTrue(entity.isCrashedAfterChecked(board.screenW / 2 + 50 * d - r / 2, stripMiddle, 0, 0, r));
+		// off screen it is not drawn, so not checked
+		entity.onDrawAfterChecked(canvas, -entity.getEnd() - 10);
+		assertFalse(entity.isCrashedAfterChecked(1, 1, 0, 0, r));
+	}
+
+	@Test
+	public void speedStepsUpAtTheDistanceMarks() {
+		MoveView ball = ReflectionHelpers.getField(game, "mv");
+		ball.isCanMove = true;
+		int[] marks = { 1000, 3000, 6000, 13000, 21000 };
+		for (int step = 0; step < marks.length; step++) {
+			while (board.scorp < marks[step]) {
+				assertEquals(4 + step, board.speed);
+				board.onTimer(0);
+			}
+			assertEquals(marks[step], board.scorp);
+			assertEquals(5 + step, board.speed);
+		}
+		board.onTimer(0);
+		assertEquals(9, board.speed);
+	}
+
+	@Test
+	public void onlyAHigherScoreReplacesTheBest() {
+		board.saveScoreToSP(30);
+		board.saveScoreToSP(20);
+		assertEquals(30, game.getSharedPreferences("MyConfig", Context.MODE_PRIVATE).getInt("bestscore", -1));
+		board.saveScoreToSP(31);
+		assertEquals(31, board.getBestScore());
+	}
+}
