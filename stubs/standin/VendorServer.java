@@ -214,7 +214,7 @@ public final class VendorServer {
 		return r.put("topTenList", top);
 	}
 
-	private String nickOf(String imei) {
+	public synchronized String nickOf(String imei) {
 		for (Map<String, Object[]> players : scores.values()) {
 			if (players.containsKey(imei) && players.get(imei)[0] != null) {
 				return (String) players.get(imei)[0];

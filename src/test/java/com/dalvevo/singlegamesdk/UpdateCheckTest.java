@@ -1,14 +1,25 @@
 package com.dalvevo.singlegamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.dalvevo.singlegamesdk.download.DownloadManager;
+import com.dalvevo.singlegamesdk.interfaces.OnUpdateListener;
+import com.dalvevo.singlegamesdk.util.ServerUrls;
 import com.yang.runbadman.AppHost;
 import com.yang.runbadman.R;
 import com.yang.runbadman.WelcomeActivity;
@@ -20,7 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -49,5 +62,65 @@ public class UpdateCheckTest {
 		assertTrue(screen.exists());
 		assertEquals(3, manager.getVerFromSD("screenVer"));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void newerVersionOpensTheUpdateDialogWhoseOkDownloads() throws Exception {
+		host.server.version = 2;
+		WelcomeActivity menu = host.launch(WelcomeActivity.class);
+		host.await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		String info = ((TextView) dialog.findViewById(R.id.singlegame_update_info_tv)).getText().toString();
+		assertTrue(info, info.contains("新增地图"));
+		dialog.findViewById(R.id.singlegame_bt1).performClick();
+		assertEquals("开始下载,请稍侯留意提示", ShadowToast.getTextOfLatestToast());
+		assertTrue(DownloadManager.getInstanse(menu).isDownloading(menu.getPackageName()));
+	}
+
+	@Test
+	public void cancellingTheUpdateClosesTheApp() throws Exception {
+		host.server.version = 2;
+		WelcomeActivity menu = host.launch(WelcomeActivity.class);
+		host.await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.singlegame_bt2).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void missingPermissionNetworkOrReplyIsReported() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		String[] granted = info.requestedPermissions;
+		info.requestedPermissions = new String[] { Manifest.permission.INTERNET };
+		WelcomeActivity menu = host.launch(WelcomeActivity.class);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("请添加:" + Manifest.permission.READ_PHONE_STATE + "权限", shadowOf(alert).getMessage().toString());
+		info.requestedPermissions = granted;
+
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		SingleGameManager manager = SingleGameManager.getInstance(menu);
+		manager.checkUpdate(menu, new String[] { "无尽模式" });
+		assertEquals("连接网络失败,请重试", ShadowToast.getTextOfLatestToast());
+		shadowOf(network).setActiveNetworkInfo(connected);
+
+		ServerUrls.miniUrl = AppHost.unreachable();
+		String[] failure = new String[1];
+		manager.checkUpdate(menu, new String[] { "无尽模式" }, new OnUpdateListener() {
+			@Override
+			public void onUpdateAdSettingSucc() {
+			}
+
+			@Override
+			public void onUpdateFailed(String message) {
+				failure[0] = message;
+			}
+		});
+		host.await(() -> failure[0] != null);
+		assertEquals("获取数据失败", failure[0]);
 	}
 }

@@ -25,6 +25,9 @@ import com.dalvevo.singlegamesdk.util.Tools;
 
 import com.yang.runbadman.services.MusicService;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -136,6 +139,13 @@ public final class AppHost {
 				opened.get(i).pause().stop().destroy();
 			} catch (RuntimeException alreadyGone) {
 			}
+		}
+	}
+
+	/** An address on this machine where nothing listens: the vendor servers cannot be reached. */
+	public static String unreachable() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/?";
 		}
 	}
 

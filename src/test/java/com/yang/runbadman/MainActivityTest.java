@@ -18,8 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvevo.singlegamesdk.SingleGameManager;
+import com.dalvevo.singlegamesdk.util.ServerUrls;
 import com.yang.runbadman.game.GameView;
 import com.yang.runbadman.game.MoveView;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,5 +209,34 @@ public class MainActivityTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.qq).performClick();
 		assertEquals("请先安装qq", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void crashPostsTheRunAndTheRankComesBackFlashingForABest() throws Exception {
+		TextView info = crash().findViewById(R.id.info1);
+		host.await(() -> info.getText().toString().contains("当前排名：1"));
+		assertTrue(info.getText().toString(), info.getText().toString().contains("当前排名：1"));
+		assertNotNull(ReflectionHelpers.getField(board, "timer"));
+		int best = game.getSharedPreferences("MyConfig", Context.MODE_PRIVATE).getInt("bestscore", -1);
+		assertTrue(info.getText().toString().contains(best + "m"));
+	}
+
+	@Test
+	public void aNickTypedIntoTheCrashDialogIsSavedAndPosted() throws Exception {
+		Dialog dialog = crash();
+		((EditText) dialog.findViewById(R.id.nick)).setText("小明");
+		dialog.findViewById(R.id.Try_again_tv).performClick();
+		host.idle();
+		assertEquals("小明", game.getSharedPreferences("MyConfig", Context.MODE_PRIVATE).getString("nick", ""));
+		host.await(() -> "小明".equals(host.server.nickOf("")));
+		assertEquals("小明", host.server.nickOf(""));
+	}
+
+	@Test
+	public void aFailedPostShowsTheMessage() throws Exception {
+		ServerUrls.miniUrl = AppHost.unreachable();
+		crash();
+		host.await(() -> "解析数据错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("解析数据错误", ShadowToast.getTextOfLatestToast());
 	}
 }
