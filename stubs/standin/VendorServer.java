@@ -49,6 +49,8 @@ public final class VendorServer {
 	/** mode id -> player id (imei) -> best score and nick */
 	private final Map<Integer, Map<String, Object[]>> scores = new HashMap<>();
 	private final Map<String, Integer> modes = new HashMap<>();
+	/** While true the server answers every request with 503, as an overloaded server would. */
+	public volatile boolean down;
 	/** The ad ids that installs were reported for. */
 	public final List<Integer> installs = new ArrayList<>();
 
@@ -79,6 +81,7 @@ public final class VendorServer {
 		scores.clear();
 		installs.clear();
 		modes.clear();
+		down = false;
 		JSONObject known = catalogue.getJSONObject("modes");
 		for (Iterator<String> it = known.keys(); it.hasNext();) {
 			String name = it.next();
@@ -93,6 +96,10 @@ public final class VendorServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
+			if (down) {
+				exchange.sendResponseHeaders(503, -1);
+				return;
+			}
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith("/files/")) {
 				serveFile(exchange, path.substring("/files/".length()));

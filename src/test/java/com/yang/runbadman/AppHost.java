@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -139,6 +141,19 @@ public final class AppHost {
 				opened.get(i).pause().stop().destroy();
 			} catch (RuntimeException alreadyGone) {
 			}
+		}
+	}
+
+	/**
+	 * Delivers a system broadcast to the receivers that the manifest declares for it, as Android
+	 * does (Robolectric registers manifest receivers without their data filters).
+	 */
+	public void broadcastToManifest(Intent intent) throws ReflectiveOperationException {
+		Application app = RuntimeEnvironment.getApplication();
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			BroadcastReceiver instance = (BroadcastReceiver) Class.forName(receiver.activityInfo.name)
+					.getDeclaredConstructor().newInstance();
+			instance.onReceive(app, intent);
 		}
 	}
 

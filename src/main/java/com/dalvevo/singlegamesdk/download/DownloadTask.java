@@ -341,7 +341,7 @@ public final class DownloadTask implements Runnable {
 			}
 
 			resumeOffset = (int) tempFile.length();
-			RandomAccessFile fos = new RandomAccessFile(tempFile, "");
+			RandomAccessFile fos = new RandomAccessFile(tempFile, "rw");
 			fos.seek(resumeOffset);
 
 			//当手机为Cmwap接入点

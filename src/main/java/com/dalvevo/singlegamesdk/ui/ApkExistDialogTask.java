@@ -26,7 +26,7 @@ final class ApkExistDialogTask implements Runnable {//apk包已存在时显示�
 	}
 
 	public final void run() {
-		View view = LayoutInflater.from(activity).inflate(activity.getResourceId("singlegame_apkexit_dialog", "layout"), null);
+		View view = LayoutInflater.from(activity).inflate(activity.getResourceId("singlegame_apkexist_dialog", "layout"), null);
 		((TextView) view.findViewById(activity.getResourceId("singlegame_apkexit_dialog_content", "id"))).setText("该程序安装文件已存在于"
 				+ SingleGameManager.downloadPath+ "目录下，您可以直接安装！");
 		TextView install = (TextView) view.findViewById(activity.getResourceId("singlegame_apkexit_dialog_install", "id")) ;
