@@ -110,7 +110,7 @@ public final class ConfigLoadTask extends WeakReferenceTask {
 							}
 							else if(type == 2) {
 								//设置配置文件版本号
-								SingleGameManager.getInstance(context).setVerToSD("", version);
+								SingleGameManager.getInstance(context).setVerToSD("gameVer", version);
 							}
 							
 							return true;

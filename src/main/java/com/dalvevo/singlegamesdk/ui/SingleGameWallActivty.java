@@ -127,6 +127,9 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 						gameAdapter.setItems(apkInfos);
 						// 更新数据内容
 						gameAdapter.notifyDataSetChanged();
+						if (apkInfos.isEmpty()) {
+							Loading.showEmpty();
+						}
 					} else {
 						Loading.showEmpty();
 					}
@@ -206,6 +209,10 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 
 		isLoadingGameData = false;
 		loadFromCacheRecoFile(1);
+		// 获取失败且没有可显示的数据时显示错误页，可重试
+		if (loadMode != 100 && gameAdapter.getCount() == 0) {
+			Loading.showError();
+		}
 	}
 
 	public void onRefresh(){
