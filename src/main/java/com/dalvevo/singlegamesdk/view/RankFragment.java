@@ -37,8 +37,8 @@ public final class RankFragment extends Fragment {
     TextView rankIdView, rankNameView, rankScoreView;
 
     /**
-     * Guards fetchRank so only one RankFetchThread runs at a time; RankHandler clears it on
-     * message 1 only.
+     * Guards fetchRank so only one RankFetchThread runs at a time; RankHandler clears it when the
+     * fetch ends.
      */
     boolean loading = false;
 

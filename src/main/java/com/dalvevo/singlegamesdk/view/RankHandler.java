@@ -21,8 +21,7 @@ final class RankHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // Only this case resets loading; after 3 or 4 the flag stays set, so a later
-                // fetchRank call is ignored.
+                // Every reply ends the fetch, so a later fetchRank (retry) runs again.
                 rank.loading = false;
                 if (rank.entries != null && rank.entries.size() > 0) {
                     rank.loadingHelper.hideAll();
@@ -53,10 +52,12 @@ final class RankHandler extends Handler {
 
                 break;
             case 3:
+                rank.loading = false;
                 rank.loadingHelper.showEmpty();
                 break;
             // Falls through to default, which does nothing.
             case 4:
+                rank.loading = false;
                 rank.loadingHelper.showError();
             default:
         }
