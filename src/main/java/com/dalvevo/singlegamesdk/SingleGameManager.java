@@ -235,13 +235,13 @@ public class SingleGameManager implements ImageDownloaderCallback {
 				for (int i = 0; i < 3; i++) {
 					if (manager.rotateIndex + i > apkInfoList.size() - 1) {
 						list.add(apkInfoList.get((manager.rotateIndex + i)
-								% (apkInfoList.size() - 1)));
+								% apkInfoList.size()));
 					} else {
 						list.add(apkInfoList.get(manager.rotateIndex + i));
 					}
 				}
 				manager.rotateIndex = (manager.rotateIndex + 3)
-						% (apkInfoList.size() - 1);
+						% apkInfoList.size();
 				result = list;
 			}
 		} else {
@@ -258,7 +258,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 		if (apkInfoList != null && apkInfoList.size() > 0) {
 			info = (ApkInfo) apkInfoList.get(manager.rotateIndex);
 			manager.rotateIndex = (manager.rotateIndex + 1)
-					% (apkInfoList.size() - 1);
+					% apkInfoList.size();
 		} else {
 			Logger.w("app获取为空");
 			info = null;

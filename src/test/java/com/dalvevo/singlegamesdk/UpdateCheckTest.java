@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.dalvevo.singlegamesdk.download.DownloadManager;
+import com.dalvevo.singlegamesdk.interfaces.OnPostRankScoreListener;
 import com.dalvevo.singlegamesdk.interfaces.OnUpdateListener;
 import com.dalvevo.singlegamesdk.util.ServerUrls;
 import com.yang.runbadman.AppHost;
@@ -45,7 +46,7 @@ public class UpdateCheckTest {
 	}
 
 	@After
-	public void endApp() {
+	public void endApp() throws InterruptedException {
 		host.close();
 	}
 
@@ -62,6 +63,21 @@ public class UpdateCheckTest {
 		assertTrue(screen.exists());
 		assertEquals(3, manager.getVerFromSD("screenVer"));
 		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(manager.getUserNick());
+
+		manager.postRankScore(menu, "小明", 10, "无尽模式", new OnPostRankScoreListener() {
+			@Override
+			public void OnPostSucc(int rank, int score, String nick) {
+			}
+
+			@Override
+			public void OnPostFailed(String message) {
+			}
+		});
+		host.await(() -> "小明".equals(host.server.nickOf("")));
+		manager.checkUpdate(menu, new String[] { "无尽模式" });
+		host.await(() -> manager.getUserNick() != null);
+		assertEquals("小明", manager.getUserNick());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -46,8 +47,9 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.VendorServer;
 
 /**
- * What a phone does for the app, done through Robolectric: grants the manifest's permissions,
- * lets MediaPlayer load the raw sounds, binds MusicService, and runs the main looper.
+ * What a phone does for the app, done through Robolectric: mounts external storage, grants the
+ * manifest's permissions, lets MediaPlayer load the raw sounds, binds MusicService, runs the main
+ * looper and draws frames; the vendor servers' stand-in answers for the SDK.
  */
 public final class AppHost {
 	public MusicService music;
@@ -56,6 +58,7 @@ public final class AppHost {
 
 	public AppHost() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		freshProcess();
 		server = VendorServer.start();
 		ServerUrls.adUrl = server.address() + "/?";
@@ -123,6 +126,9 @@ public final class AppHost {
 			for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
+			// a frame, as ViewRootImpl draws one: its drawing time drives view animations
+			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+					SystemClock.uptimeMillis());
 			decor.draw(new Canvas(screen));
 			Thread.sleep(8);
 		}
@@ -135,13 +141,15 @@ public final class AppHost {
 	}
 
 	/** The app's process ends: its screens go away, which stops a running game's timer. */
-	public void close() {
+	public void close() throws InterruptedException {
 		for (int i = opened.size() - 1; i >= 0; i--) {
 			try {
 				opened.get(i).pause().stop().destroy();
 			} catch (RuntimeException alreadyGone) {
 			}
 		}
+		// a running download would post into the next test's process: let it end here
+		await(() -> DownloadManager.getInstanse(RuntimeEnvironment.getApplication()).getTaskMap().isEmpty());
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void endApp() {
+	public void endApp() throws InterruptedException {
 		host.close();
 	}
 
@@ -202,13 +202,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sharingToAnAppThatIsNotInstalledSaysSo() throws Exception {
+	public void sharingToWeChatOrQqThatIsNotInstalledSaysSoWhileQZoneHasNoCheck() throws Exception {
 		Dialog dialog = crash();
 		dialog.findViewById(R.id.wechat).performClick();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.qq).performClick();
 		assertEquals("请先安装qq", ShadowToast.getTextOfLatestToast());
+		dialog.findViewById(R.id.qqzone).performClick();
+		Intent qzone = shadowOf(game.getApplication()).getNextStartedActivity();
+		assertEquals("com.qzone", qzone.getPackage());
+		assertEquals("别出轨", qzone.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertFalse(dialog.isShowing());
+		assertTrue(game.isFinishing());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class WelcomeActivityTest {
 	}
 
 	@After
-	public void endApp() {
+	public void endApp() throws InterruptedException {
 		host.close();
 	}
 
@@ -158,7 +158,7 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void leavingTheMenuStopsTheMusicAndUnbinds() {
+	public void leavingTheMenuStopsTheMusicAndUnbinds() throws Exception {
 		launch();
 		host.close();
 		assertFalse(host.musicPlaying());

@@ -60,7 +60,7 @@ public class DownloadTest {
 	}
 
 	@After
-	public void endApp() {
+	public void endApp() throws InterruptedException {
 		host.close();
 	}
 

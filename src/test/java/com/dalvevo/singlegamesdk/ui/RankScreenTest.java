@@ -45,7 +45,7 @@ public class RankScreenTest {
 	}
 
 	@After
-	public void endApp() {
+	public void endApp() throws InterruptedException {
 		host.close();
 	}
 

@@ -42,7 +42,7 @@ public class GameRulesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		host.close();
 	}
 
