@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +26,9 @@ import com.dalvevo.singlegamesdk.util.NetworkTypeHelper;
 import com.dalvevo.singlegamesdk.util.ServerUrls;
 import com.dalvevo.singlegamesdk.util.Tools;
 
+import com.yang.runbadman.game.GameView;
 import com.yang.runbadman.services.MusicService;
+import com.yang.runbadman.util.TimeContorl;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -33,6 +36,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -55,6 +61,7 @@ public final class AppHost {
 	public MusicService music;
 	public VendorServer server;
 	private final List<ActivityController<?>> opened = new ArrayList<>();
+	private final Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
 
 	public AppHost() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -140,16 +147,33 @@ public final class AppHost {
 		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	/** The app's process ends: its screens go away, which stops a running game's timer. */
+	/**
+	 * The app's process ends: its screens go away, and with them every thread that it started, so
+	 * that none of them posts into the next test's process.
+	 */
 	public void close() throws InterruptedException {
 		for (int i = opened.size() - 1; i >= 0; i--) {
+			Activity activity = opened.get(i).get();
 			try {
+				// the window is hidden (a banner then stops its rotation)
+				activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.GONE);
 				opened.get(i).pause().stop().destroy();
 			} catch (RuntimeException alreadyGone) {
 			}
+			GameView game = activity instanceof MainActivity ? ReflectionHelpers.getField(activity, "gm") : null;
+			if (game != null) {
+				// the game's timer, and the crash dialog's flashing score, which only its dismissal stops
+				ReflectionHelpers.<TimeContorl>getField(game, "timeContorl").stop();
+				Timer flashing = ReflectionHelpers.getField(game, "timer");
+				if (flashing != null) {
+					flashing.cancel();
+				}
+			}
 		}
-		// a running download would post into the next test's process: let it end here
-		await(() -> DownloadManager.getInstanse(RuntimeEnvironment.getApplication()).getTaskMap().isEmpty());
+		// the downloads, picture loads and AsyncTasks that are under way end too
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		await(() -> tasks.getActiveCount() == 0 && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> !threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")));
 	}
 
 	/**
