@@ -119,6 +119,16 @@ public final class AppHost {
 		return controller.get();
 	}
 
+	/** The user leaves the screen for another app (the installer) and comes back to it. */
+	public void leaveAndReturn(Activity activity) {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().start().resume();
+			}
+		}
+		idle();
+	}
+
 	/**
 	 * Lets a running game go on for ms: the display draws a frame about every 16 ms and the main
 	 * looper is stepped (the map's check loop reposts itself at once, so it is never idle).
@@ -170,7 +180,11 @@ public final class AppHost {
 				}
 			}
 		}
-		// the downloads, picture loads and AsyncTasks that are under way end too
+		awaitBackgroundWork();
+	}
+
+	/** Runs the main looper until the app's downloads, picture loads, reports and AsyncTasks have ended. */
+	public void awaitBackgroundWork() throws InterruptedException {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		await(() -> tasks.getActiveCount() == 0 && Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(thread -> !threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")));

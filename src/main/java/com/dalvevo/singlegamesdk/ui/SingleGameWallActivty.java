@@ -196,6 +196,7 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 		installSP = getSharedPreferences("applist_" + getPackageName(), Context.MODE_PRIVATE);
 		findViews();
 		initView();
+		register();
 	}
 
 	protected void onDestroy() {
@@ -220,7 +221,6 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 	}
 
 	protected void onResume() {
-		  	register();
 			updateView();
 			DownloadManager.getInstanse(this).setOnRefreshListener(this);
 			super.onResume();

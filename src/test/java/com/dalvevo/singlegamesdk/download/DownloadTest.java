@@ -3,6 +3,7 @@ package com.dalvevo.singlegamesdk.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,15 +158,7 @@ public class DownloadTest {
 	@Test
 	public void installedAppIsReportedAnnouncedAndOpened() throws Exception {
 		Tools.installApk(menu, true, PKG + ".apk", PKG, 101);
-		PackageInfo info = new PackageInfo();
-		info.packageName = PKG;
-		ActivityInfo launcher = new ActivityInfo();
-		launcher.packageName = PKG;
-		launcher.name = PKG + ".Main";
-		info.activities = new ActivityInfo[] { launcher };
-		shadowOf(app.getPackageManager()).installPackage(info);
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, resolve(launcher));
+		installPackage();
 
 		host.broadcastToManifest(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
 		host.idle();
@@ -180,9 +173,38 @@ public class DownloadTest {
 		assertEquals(PKG, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}
 
-	private static android.content.pm.ResolveInfo resolve(ActivityInfo activity) {
-		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-		info.activityInfo = activity;
-		return info;
+	@Test
+	public void theWallReportsAnInstallAndOpensTheAppOnceHoweverOftenItComesBack() throws Exception {
+		SingleGameWallActivty wall = host.launch(SingleGameWallActivty.class);
+		DownloadManager.getInstanse(wall).download(wall, params(), null);
+		Robolectric.buildActivity(DownloadActivity.class, awaitInstall()).setup();
+		host.leaveAndReturn(wall);
+		host.leaveAndReturn(wall);
+		installPackage();
+		shadowOf(app).clearNextStartedActivities();
+
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+		host.idle();
+		host.awaitBackgroundWork();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+		host.idle();
+		assertEquals(Arrays.asList(101), host.server.installs);
+		assertEquals(PKG, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** The phone installs the package, which has a launcher screen. */
+	private void installPackage() {
+		PackageInfo info = new PackageInfo();
+		info.packageName = PKG;
+		ActivityInfo launcher = new ActivityInfo();
+		launcher.packageName = PKG;
+		launcher.name = PKG + ".Main";
+		info.activities = new ActivityInfo[] { launcher };
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
+		android.content.pm.ResolveInfo resolved = new android.content.pm.ResolveInfo();
+		resolved.activityInfo = launcher;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, resolved);
 	}
 }
