@@ -184,7 +184,6 @@ public class DownloadTest {
 		shadowOf(app).clearNextStartedActivities();
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
-		host.idle();
 		host.awaitBackgroundWork();
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		host.idle();
