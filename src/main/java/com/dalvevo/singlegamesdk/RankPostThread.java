@@ -62,8 +62,10 @@ final class RankPostThread extends Thread {
                    JSONObject rObj = resultObj.getJSONObject("r");
                    if (rObj.getInt("rank") != 0) {
                        this.activity.runOnUiThread(new RankSuccessRunnable(this,rObj));
+                       return;
                    }
                }
+               activity.runOnUiThread(new RankParseErrorRunnable(this));
            	}
            } catch (ParseException e) {
                e.printStackTrace();

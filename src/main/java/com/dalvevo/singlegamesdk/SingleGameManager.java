@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.ParseException;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -199,7 +198,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 							}
 						}
 					}
-				} catch (ParseException e) {
+				} catch (org.apache.http.ParseException e) {
 					e.printStackTrace();
 					Logger.e(e.getMessage());
 				} catch (IOException e) {
@@ -208,6 +207,8 @@ public class SingleGameManager implements ImageDownloaderCallback {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Logger.e(e.getMessage());
+					activity.runOnUiThread(new UpdateFailedRunnable(manager,
+							onUpdateListener));
 				}
 				if (getAppVersionCode(activity) < manager.updateMsg.softVer) {
 					activity.runOnUiThread(new UpdateDialogRunnable(manager,
@@ -424,7 +425,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 					.getAbsolutePath();
 			File rootDir = new File(root);
 			File[] files = rootDir.listFiles();
-			for (File file : files) {
+			for (File file : files != null ? files : new File[0]) {
 				if (file.isDirectory()) {
 					if (file.getName().equals(path)) {
 						// 隐藏
@@ -508,6 +509,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
+				screenLoading = false;
 			}
 
 			ArrayList list = new ArrayList();
@@ -604,7 +606,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 
 	public void postRankScore(Activity activity, String uuid, int score,
 			String mode, OnPostRankScoreListener onPostRankScoreListener) {
-		if (rankModes.size() <= 0) {
+		if (rankModes.get(mode) == null) {
 			Tools.showMsg(activity, "初始化未提交模式");
 		} else {
 			if ((Integer) rankModes.get(mode) == -1) {
@@ -709,6 +711,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 		chaping_quit.setOnClickListener(new AdDismissClickListener(this));
 
 		if (item == null) {
+			exitTableShowing = false;
 			Logger.w("item为空");
 		} else {
 			String screenUrl = item.getScreenUrl();
@@ -806,15 +809,18 @@ public class SingleGameManager implements ImageDownloaderCallback {
 							+ activity.getPackageName(), "temp.json");
 
 					FileOutputStream fos = new FileOutputStream(tempJson);
-					ByteArrayInputStream bais = new ByteArrayInputStream(
-							response.getBytes());
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = bais.read(buffer, 0, buffer.length)) != -1) {
-						fos.write(buffer, 0, len);
+					try {
+						ByteArrayInputStream bais = new ByteArrayInputStream(
+								response.getBytes());
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = bais.read(buffer, 0, buffer.length)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
 					}
-					fos.flush();
-					fos.close();
 
 					FileInputStream fis = new FileInputStream(tempJson);
 					String data = Tools.toString(fis);

@@ -75,9 +75,22 @@ public class UpdateCheckTest {
 			}
 		});
 		host.await(() -> "小明".equals(host.server.nickOf("")));
+		manager.postRankScore(menu, "小明", 10, "限时模式", null);
+		assertEquals("初始化未提交模式", ShadowToast.getTextOfLatestToast());
 		manager.checkUpdate(menu, new String[] { "无尽模式" });
 		host.await(() -> manager.getUserNick() != null);
 		assertEquals("小明", manager.getUserNick());
+	}
+
+	@Test
+	public void adsAskedForBeforeTheirListArrivesAreLoadedOnceItHas() throws Exception {
+		SingleGameManager manager = SingleGameManager.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(manager.getScrAdInfos().isEmpty());
+		WelcomeActivity menu = host.launch(WelcomeActivity.class);
+		File screen = new File(SingleGameManager.hiddenRootDir + menu.getPackageName(), "screen.json");
+		host.await(() -> screen.exists());
+		host.idle();
+		assertEquals(4, manager.getScrAdInfos().size());
 	}
 
 	@Test

@@ -60,20 +60,18 @@ public final class ConfigLoadTask extends WeakReferenceTask {
 			}
 			
 			File tempFile = new File(SingleGameManager.hiddenRootDir + activity.getPackageName(), "temp.json"); 
-			FileOutputStream fos = new FileOutputStream(tempFile);
-			InputStream is = response.getContent();
+			try (FileOutputStream fos = new FileOutputStream(tempFile);
+					InputStream is = response.getContent()) {
+				byte[] buffer = new byte[1024];
+				int readBytesCount = 0;
 
-			byte[] buffer = new byte[1024];
-			int readBytesCount = 0;
-
-			while ((readBytesCount = is.read(buffer, 0, buffer.length)) != -1) 
-			{
-				fos.write(buffer, 0, readBytesCount);
+				while ((readBytesCount = is.read(buffer, 0, buffer.length)) != -1) 
+				{
+					fos.write(buffer, 0, readBytesCount);
+				}
+				
+				fos.flush();
 			}
-			
-			fos.flush();
-			fos.close();
-			is.close();
 			
 			FileInputStream tempFis = new FileInputStream(tempFile);
 			result = Tools.toString(tempFis);

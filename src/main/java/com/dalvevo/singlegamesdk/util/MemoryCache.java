@@ -50,7 +50,9 @@ public final class MemoryCache {
 
 	public final void clear() {
 		softCache.clear();
-		lruMap.clear();
+		synchronized (lruMap) {
+			lruMap.clear();
+		}
 		System.gc();
 	}
 }

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.dalvevo.singlegamesdk.SingleGameManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.PropertyResourceBundle;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.ParseException;
 import org.apache.http.util.EntityUtils;
 
@@ -36,9 +38,8 @@ public final class ServerUrls {
 	public String adInfoUrl;
 
 	private ServerUrls(Context context) {
-		try {
-			PropertyResourceBundle resBundle = new PropertyResourceBundle(
-					context.getAssets().open("SGurl.properties"));
+		try (InputStream urls = context.getAssets().open("SGurl.properties")) {
+			PropertyResourceBundle resBundle = new PropertyResourceBundle(urls);
 			ownId = resBundle.getString("own").toLowerCase();
 
 			miniServiceUrl = miniUrl
@@ -93,14 +94,17 @@ public final class ServerUrls {
 	 * get ad info from AD server.
 	 */
 	public final String fetchAdInfo(Context context, int number) {
-		String paramMsg = "imei=" + "123" + "&t="
+		String paramMsg = "imei=" + Tools.getIMEI(context) + "&t="
 				+ System.currentTimeMillis() + "&advertId=" + number
 				+ "&platform=" + Tools.getPlatform(context);
 
 		String url = adInfoUrl + Tools.getEncryptUrl(paramMsg, 2);
-		String result = url;
+		String result = null;
 		try {
-			result = EntityUtils.toString(Tools.connectToURL(context, url));
+			HttpEntity entity = Tools.connectToURL(context, url);
+			if (entity != null) {
+				result = EntityUtils.toString(entity);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -7,6 +7,7 @@ import com.dalvevo.singlegamesdk.vo.RankEntry;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.ParseException;
@@ -55,7 +56,7 @@ final class RankFetchThread extends Thread {
                 if (response != null) {
                     JSONObject json = new JSONObject(response);
                     // Any other status still sends message 1; the handler then shows empty if no
-                    // entries were added.
+                    // entries were loaded.
                     if (json.getInt("reqStatus") == 100) {
                         // 取得JSON对象中的JSONObject对象
                         JSONObject rankObject = json.getJSONObject("r");
@@ -71,31 +72,36 @@ final class RankFetchThread extends Thread {
                         jsonArray = new JSONArray(rankObject.getString("topTenList"));
                         // 排行榜JSONArray排行大小(对象)
                         int j = jsonArray.length();
-                        // An empty top list sends 3 and returns before message 1, so loading is
-                        // never cleared on this path.
+                        // An empty top list sends 3 and returns before message 1.
                         if (j <= 0) {
                             this.fragment.handler.sendEmptyMessage(3);
                             return;
                         }
-                        // Entries are appended without clearing, so each fetch adds to the rows of
-                        // earlier fetches.
+                        // Each fetch fills a new list, which replaces the rows of earlier fetches; the
+                        // list that an adapter shows is never changed off the main thread.
+                        ArrayList<RankEntry> entries = new ArrayList<RankEntry>();
                         for (int i = 0; i < j; i++) {
                             this.fragment.getActivity();
                             RankEntry entry = RankEntry.parse((JSONObject) jsonArray.get(i));
-                            this.fragment.entries.add(entry);
+                            entries.add(entry);
                         }
+                        this.fragment.entries = entries;
                     }
                     this.fragment.handler.sendEmptyMessage(1);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                this.fragment.handler.sendEmptyMessage(4);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.fragment.handler.sendEmptyMessage(4);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.fragment.handler.sendEmptyMessage(4);
             }
         } else {
-            // A null entity means the connection failed; 4 shows the error view.
+            // A null entity means the connection failed; 4 shows the error view, as an unreadable
+            // reply does.
             this.fragment.handler.sendEmptyMessage(4);
         }
     }

@@ -48,7 +48,7 @@ public final class RankFragment extends Fragment {
 
     /**
      * Does nothing while a fetch is in flight, so repeated retries cannot start overlapping
-     * threads that append to the same entries list.
+     * threads that fill the same fields.
      */
     final void fetchRank(int mode) {
         if (!this.loading) {

@@ -43,7 +43,7 @@ public class ApkInfo implements Serializable {
     private int apkType;
     public int code;
     private String fixedName;
-    private Spanned fixedIntro;
+    private transient Spanned fixedIntro;
     public boolean ok = false;
     private int type;
     public int version;

@@ -21,6 +21,7 @@ import android.net.Uri;
 import com.dalvevo.singlegamesdk.SingleGameManager;
 import com.dalvevo.singlegamesdk.ui.DownloadActivity;
 import com.dalvevo.singlegamesdk.ui.SingleGameWallActivty;
+import com.dalvevo.singlegamesdk.util.ServerUrls;
 import com.dalvevo.singlegamesdk.util.Tools;
 import com.yang.runbadman.AppHost;
 import com.yang.runbadman.R;
@@ -171,6 +172,23 @@ public class DownloadTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		host.idle();
 		assertEquals(PKG, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		ServerUrls.adUrl = AppHost.unreachable();
+		assertNull(ServerUrls.getInstance(app).fetchAdInfo(app, 101));
+	}
+
+	@Test
+	public void anInstalledAppWithoutALauncherScreenIsReportedButNotOpened() throws Exception {
+		Tools.installApk(menu, true, PKG + ".apk", PKG, 101);
+		PackageInfo info = new PackageInfo();
+		info.packageName = PKG;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		host.broadcastToManifest(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+		host.await(() -> host.server.installs.contains(101));
+		shadowOf(app).clearNextStartedActivities();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+		host.idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -134,10 +134,16 @@ public class RankScreenTest {
 	}
 
 	@Test
-	public void noConnectionShowsTheErrorViewWhoseRetryFetchesAgain() throws Exception {
+	public void noConnectionOrAnUnreadableReplyShowsTheErrorViewWhoseRetryFetchesAgain() throws Exception {
 		post("me", "小明", 50);
 		ServerUrls.miniUrl = AppHost.unreachable();
 		SinglegameRankAcivity rank = openRank();
+		host.await(() -> page(rank, R.id.loading_error).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, page(rank, R.id.loading_error).getVisibility());
+		// a reply that is no rank list (a picture)
+		ServerUrls.miniUrl = host.server.address() + "/files/com.example.blocks.logo.png?";
+		page(rank, R.id.loading_error_refresh).performClick();
+		assertEquals(View.GONE, page(rank, R.id.loading_error).getVisibility());
 		host.await(() -> page(rank, R.id.loading_error).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, page(rank, R.id.loading_error).getVisibility());
 		ServerUrls.miniUrl = host.server.address() + "/?";
