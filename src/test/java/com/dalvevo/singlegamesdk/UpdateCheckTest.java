@@ -21,6 +21,7 @@ import com.dalvevo.singlegamesdk.download.DownloadManager;
 import com.dalvevo.singlegamesdk.interfaces.OnPostRankScoreListener;
 import com.dalvevo.singlegamesdk.interfaces.OnUpdateListener;
 import com.dalvevo.singlegamesdk.util.ServerUrls;
+import com.dalvevo.singlegamesdk.util.Tools;
 import com.yang.runbadman.AppHost;
 import com.yang.runbadman.R;
 import com.yang.runbadman.WelcomeActivity;
@@ -91,6 +92,14 @@ public class UpdateCheckTest {
 		host.await(() -> screen.exists());
 		host.idle();
 		assertEquals(4, manager.getScrAdInfos().size());
+	}
+
+	@Test
+	public void aTextFileWrittenAgainHoldsOnlyTheNewText() {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "screenVer");
+		Tools.writeTxtFile(file, "{\"screenVer\":10}");
+		Tools.writeTxtFile(file, "小明");
+		assertEquals("小明\r\n", Tools.readTxtFile(file));
 	}
 
 	@Test

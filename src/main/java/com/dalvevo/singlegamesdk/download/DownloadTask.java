@@ -301,7 +301,7 @@ public final class DownloadTask implements Runnable {
 				notifyFileName = fileName;
 			}
 
-			totalSize = (int) response.getEntity().getContentLength();
+			totalSize = response.getEntity().getContentLength();
 			if (totalSize <= 0) {
 				onFinished(null);
 				return;
@@ -390,8 +390,15 @@ public final class DownloadTask implements Runnable {
 			}
 
 			if (response == null || response.getStatusLine()==null || response.getStatusLine().getStatusCode() >= 400 || response.getEntity() == null) {
+				fos.close();
 				onFinished(null);
 				return;
+			}
+
+			// 服务端忽略Range时返回整个文件，从头写起
+			if (response.getStatusLine().getStatusCode() != 206) {
+				resumeOffset = 0;
+				fos.setLength(0);
 			}
 
 			downloadedBytes = resumeOffset;
@@ -400,45 +407,47 @@ public final class DownloadTask implements Runnable {
 			int offset = 0;
 			InputStream input = response.getEntity().getContent();
 
-			while ((offset = input.read(buffer)) > 0) {
-				fos.write(buffer, 0, offset);
-				downloadedBytes += offset;
+			try {
+				while ((offset = input.read(buffer)) > 0) {
+					fos.write(buffer, 0, offset);
+					downloadedBytes += offset;
 
-				long curDownloadedBytes = downloadedBytes;
+					long curDownloadedBytes = downloadedBytes;
 				
-				progress = (curDownloadedBytes * 100 / totalSize);
-				params.setRate(progress);
+					progress = (curDownloadedBytes * 100 / totalSize);
+					params.setRate(progress);
 				
-				if (System.currentTimeMillis() - lastUpdateTime < 1500
-						|| curDownloadedBytes - lastNotifyBytes < 4096) {
-					continue;
+					if (System.currentTimeMillis() - lastUpdateTime < 1500
+							|| curDownloadedBytes - lastNotifyBytes < 4096) {
+						continue;
+					}
+					lastNotifyBytes = curDownloadedBytes;
+					lastUpdateTime = System.currentTimeMillis();
+
+					String speed = "";
+
+					Intent progressIntent = new Intent(manager.context, Notification.class);
+					PendingIntent progressContentIntent = PendingIntent.getActivity(manager.context, 0,
+							progressIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					notification.contentIntent = progressContentIntent;
+
+					notification.setLatestEventInfo(
+							manager.context,
+							tickerText + notifyFileName,
+							speed
+									+ Formatter.formatFileSize(manager.context,
+											totalSize)
+									+ "" + progress
+									+ "%", progressContentIntent);
+
+					postProgressUpdate();
+
+					manager.refreshHandler.requestRefresh();
 				}
-				lastNotifyBytes = curDownloadedBytes;
-				lastUpdateTime = System.currentTimeMillis();
-
-				String speed = "";
-
-				Intent progressIntent = new Intent(manager.context, Notification.class);
-				PendingIntent progressContentIntent = PendingIntent.getActivity(manager.context, 0,
-						progressIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.contentIntent = progressContentIntent;
-
-				notification.setLatestEventInfo(
-						manager.context,
-						tickerText + notifyFileName,
-						speed
-								+ Formatter.formatFileSize(manager.context,
-										totalSize)
-								+ "" + progress
-								+ "%", progressContentIntent);
-
-				postProgressUpdate();
-
-				manager.refreshHandler.requestRefresh();
+			} finally {
+				fos.close();
+				input.close();
 			}
-
-			fos.close();
-			input.close();
 
 			completedFile = new File(saveDir, fileName);
 			Tools.moveTo(completedFile, tempFile);

@@ -199,8 +199,10 @@ public class AdBannerView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void scheduleRefresh(long delay) {
-		this.scheduler.schedule(new BannerScheduleTask(this, this), delay,
-				TimeUnit.SECONDS);
+		if (!this.scheduler.isShutdown()) {
+			this.scheduler.schedule(new BannerScheduleTask(this, this), delay,
+					TimeUnit.SECONDS);
+		}
 	}
 
 	final void refreshBanner() {
@@ -246,7 +248,7 @@ public class AdBannerView extends LinearLayout implements View.OnClickListener {
 
 			this.startAnimation(animations[0]);
 		} else {
-			LayoutParams layout = (LayoutParams) super.getLayoutParams();
+			ViewGroup.LayoutParams layout = super.getLayoutParams();
 
 			layout.height = 0;
 
@@ -258,6 +260,24 @@ public class AdBannerView extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler.isShutdown()) {
+			scheduler = Executors.newScheduledThreadPool(1);
+		}
+	}
+
+	/**
+	 * A banner taken off its window stops its rotation thread; attached again, it starts anew.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scheduler.shutdownNow();
+		scheduled = false;
 	}
 
 	@Override

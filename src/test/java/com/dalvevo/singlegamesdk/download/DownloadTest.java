@@ -27,7 +27,11 @@ import com.yang.runbadman.AppHost;
 import com.yang.runbadman.R;
 import com.yang.runbadman.WelcomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -127,6 +131,26 @@ public class DownloadTest {
 		assertEquals(apk.length, got.length);
 		assertArrayEquals(new byte[half], Arrays.copyOf(got, half));
 		assertArrayEquals(Arrays.copyOfRange(apk, half, apk.length), Arrays.copyOfRange(got, half, got.length));
+	}
+
+	@Test
+	public void aServerThatIgnoresRangeSendsTheWholeFileWhichReplacesThePartOnDisk() throws Exception {
+		HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		whole.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, apk.length);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
+		whole.start();
+		try {
+			Files.write(new File(SingleGameManager.downloadPath, PKG + ".apk.tmp").toPath(), new byte[apk.length / 2]);
+			DownloadManager.getInstanse(menu).download(menu, new DownloadParams(101, 0, "http://127.0.0.1:"
+					+ whole.getAddress().getPort() + "/" + PKG + ".apk", PKG, new File(SingleGameManager.downloadPath), "跳跳球", true), null);
+			awaitInstall();
+			assertArrayEquals(apk, Files.readAllBytes(downloaded().toPath()));
+		} finally {
+			whole.stop(0);
+		}
 	}
 
 	@Test

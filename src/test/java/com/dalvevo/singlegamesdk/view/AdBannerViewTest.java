@@ -14,12 +14,14 @@ import com.yang.runbadman.AppHost;
 import com.yang.runbadman.WelcomeActivity;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The banner an app places in its activity: it rotates through the screen ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,12 @@ public class AdBannerViewTest {
 		assertEquals("立即体验", button.getText().toString());
 		button.performClick();
 		assertTrue(DownloadManager.getInstanse(menu).isDownloading("com.example.blocks"));
+
+		// with no ads left the banner folds up; taken off the window, it ends its rotation thread
+		ReflectionHelpers.<List<?>>getStaticField(SingleGameManager.class, "apkInfoList").clear();
+		banner.refreshBanner();
+		assertEquals(0, banner.getLayoutParams().height);
+		((ViewGroup) banner.getParent()).removeView(banner);
+		assertTrue(banner.scheduler.isShutdown());
 	}
 }
