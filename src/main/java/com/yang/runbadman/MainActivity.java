@@ -245,22 +245,19 @@ public class MainActivity extends Activity implements onScorpListener,
 		// The logo is copied from the assets only once. An existing file on external storage is
 		// never overwritten.
 		if (!file.exists()) {
-			FileOutputStream fos;
-			try {
-				fos = new FileOutputStream(file);
-				InputStream is = getAssets().open("runlogo.png");
+			try (FileOutputStream fos = new FileOutputStream(file);
+					InputStream is = getAssets().open("runlogo.png")) {
 				int len = -1;
 				byte buffer[] = new byte[1024];
 				// The file is copied in chunks of up to 1024 bytes until read returns -1.
 				while ((len = is.read(buffer, 0, buffer.length)) != -1) {
 					fos.write(buffer, 0, len);
 				}
-				// The streams are closed only on the success path.
-				is.close();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				// a partial copy is removed, so the next start copies the logo again
+				file.delete();
 				e.printStackTrace();
 			}
 		}

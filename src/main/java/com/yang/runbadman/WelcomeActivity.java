@@ -58,9 +58,8 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 
 	private Dialog dialog;
 	/**
-	 * Set only by MyServiceConnection. Every mBinder call in this class except onActivityResult is
-	 * guarded by this flag or a null check, because binding finishes asynchronously after
-	 * onCreate.
+	 * Set only by MyServiceConnection. Every mBinder call in this class is guarded by this flag or
+	 * a null check, because binding finishes asynchronously after onCreate.
 	 */
 	private boolean isBound = false;
 
@@ -355,8 +354,8 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 	protected int getBestScore() {
 		SharedPreferences mySharedPreferences = getSharedPreferences(
 				"MyConfig", Activity.MODE_PRIVATE);
-		// Returns -1 when no best score has been stored.
-		int Score = mySharedPreferences.getInt("bestscore", -1);
+		// Returns 0 when no best score has been stored.
+		int Score = mySharedPreferences.getInt("bestscore", 0);
 		return Score;
 	}
 	
@@ -385,11 +384,13 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1) {
-			// Assumes the service is already bound when MainActivity returns. mBinder is not
-			// null-checked here.
+			// A menu created anew may get the result before the service connects; the connection
+			// then starts the music.
 			if (data.getBooleanExtra("isPlaying", false)) {
 				voice_tv.setSelected(false);
-				mBinder.start();
+				if (isBound) {
+					mBinder.start();
+				}
 				isPlaying = true;
 			} else {
 				isPlaying = false;

@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,7 +104,7 @@ public class WelcomeActivityTest {
 		menu.findViewById(R.id.share_game_tv).performClick();
 		Intent chooser = shadowOf(menu).getNextStartedActivity();
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text, text.endsWith("我的最高成绩-1M，快点来挑战我！下载地址："));
+		assertTrue(text, text.endsWith("我的最高成绩0M，快点来挑战我！下载地址："));
 	}
 
 	@Test
@@ -155,6 +157,20 @@ public class WelcomeActivityTest {
 		assertTrue(second != exit && second.isShowing());
 		second.findViewById(R.id.singlegame_bt2).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void aGameResultThatComesBeforeTheMusicServiceConnectsIsKept() {
+		// the menu is created anew while the game is open, and the game's result comes first
+		ActivityController<WelcomeActivity> created = Robolectric.buildActivity(WelcomeActivity.class).create();
+		menu = created.get();
+		menu.findViewById(R.id.start_game_tv).performClick();
+		shadowOf(menu).receiveResult(shadowOf(menu).getNextStartedActivity(), 1, new Intent().putExtra("isPlaying", true));
+		created.start().resume();
+		host.idle();
+		assertFalse(menu.findViewById(R.id.voice_tv).isSelected());
+		assertTrue(host.musicPlaying());
+		created.pause().stop().destroy();
 	}
 
 	@Test

@@ -24,8 +24,8 @@ public class Entity11 extends Entity{
         rect2With *= d;
 
         // Bottom and top connector lines share whatever screen height is left after both
-        // rectangles; if the rectangles exceed screenH this goes negative.
-        lineHeigth = (gameView.screenH - rect2Height - rect1Height) / 2;
+        // rectangles; a screen lower than the rectangles leaves them no length.
+        lineHeigth = Math.max((gameView.screenH - rect2Height - rect1Height) / 2, 0);
         // Initial rects only set left and right; top and bottom are rewritten in every onDraw.
         lineRect = new RectF((gameView.screenW - lineWidth) / 2, 0 - lineHeigth - 10 * d + gameView.moveHeigth, (gameView.screenW + lineWidth) / 2, 0 + gameView.moveHeigth);
         Rect1 = new RectF((gameView.screenW - rect1With) / 2, 0 - lineHeigth - rect1Height - 10 * d + gameView.moveHeigth, (gameView.screenW + rect1With) / 2, 0 - lineHeigth + gameView.moveHeigth);
@@ -35,9 +35,9 @@ public class Entity11 extends Entity{
 
     @Override
     public float getEnd() {
-        // The segment claims a full screen height, matching lineHeigth, which was derived from
-        // screenH.
-        return gameView.screenH;
+        // Both connector lines plus both rectangles: a full screen height where the screen is
+        // higher than the rectangles.
+        return lineHeigth * 2 + rect1Height + rect2Height;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Entity11 extends Entity{
             return true;
         }
         //第一个矩形门 左
-        else if(ModeTools.checkRect2door(x, y, (gameView.screenW - rect1With) / 2, lineRightCy - lineHeigth, (gameView.screenW - lineHeigth) / 2, (gameView.screenW - rect1With) / 2, rect1With, rect1Height, radius)){
+        else if(ModeTools.checkRect2door(x, y, (gameView.screenW - rect1With) / 2, lineRightCy - lineHeigth, (gameView.screenW - lineWidth) / 2, (gameView.screenW - rect1With) / 2, rect1With, rect1Height, radius)){
             return true;
         }
         //第二个矩形门 左

@@ -69,10 +69,8 @@ public class Entity2 extends Entity{
 		y=(float) (maxstartHeigth-lineWidth-(lineWidth*4/2)*Math.cos(Math.PI/4)+10);//当土管高度变动时，确保两个土管都能穿越
 		
 		onDrawEg(canvas,x,y);
-		// Shifted 5 px left and up from the drawn second tunnel, so its collision shape sits
-		// slightly off from the image.
-		secondPointX=x-5;
-		secondPointY=y-5;
+		secondPointX=x;
+		secondPointY=y;
 		arcCenterX2=gameView.screenW/2f;
 		arcCenterY2=(float) ((y-(lineWidth/2+lineWidth*Math.cos(Math.PI/4)))+0.5*minPath/Math.cos(Math.PI/4));
 

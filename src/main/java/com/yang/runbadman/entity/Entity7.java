@@ -186,7 +186,7 @@ public class Entity7 extends Entity {
                 }
             }
             //12---22
-            for(int i=(int)x12; i>=x22; i--) {
+            for(int i=(int)x12; i<=x22; i++) {
                 double RD = Math.sqrt((i-ox)*(i-ox) + (y12-oy)*(y12-oy));
                 if (er > RD) {
                     return true;
@@ -215,7 +215,7 @@ public class Entity7 extends Entity {
                 }
             }
             //32--42
-            for(int i=(int)x32; i<=x42; i++) {
+            for(int i=(int)x32; i>=x42; i--) {
                 double RD = Math.sqrt((i-ox)*(i-ox) + (y32-oy)*(y32-oy));
                 if (er > RD) {
                     return true;

@@ -147,15 +147,15 @@ public class Entity8 extends Entity {
 		float a=(float) Math.cos(0.7853981633974483);
 		// Screen y grows downward, so "corner02Y > y > corner12Y" means the player is within the
 		// bottom stem's rows.
-		if((corner02Y>playboyCy&&playboyCy>corner12Y)&&(playboyCx>corner02X||playboyCx<px))isCrash =true;
-		else if((corner52Y>playboyCy&&playboyCy>corner62Y)&&(playboyCx>corner02X||playboyCx<px))isCrash =true;
+		if((corner02Y>playboyCy&&playboyCy>corner12Y)&&(playboyCx>corner02X||playboyCx<corner11X))isCrash =true;
+		else if((corner52Y>playboyCy&&playboyCy>corner62Y)&&(playboyCx>corner02X||playboyCx<corner11X))isCrash =true;
 		else if((corner02Y>playboyCy&&playboyCy>corner62Y)&&(playboyCx>corner22X||playboyCx<corner31X))isCrash =true;
 		else if(py-playboyCy>=0&&playboyCy-corner61Y>=0){
 			// Samples each edge one pixel at a time and reports a hit when a sample lies closer
 			// than roleR to the player centre. These loops are only reached when the player lies
 			// vertically between the top of the shape (corner61Y) and its base (py).
 			for (int i = (int)py; i>= corner11Y; i--) {
-				if(Math.sqrt((px-playboyCx)*(px-playboyCx)+(i-playboyCy)*(i-playboyCy))<roleR){isCrash =true;return isCrash;}
+				if(Math.sqrt((corner11X-playboyCx)*(corner11X-playboyCx)+(i-playboyCy)*(i-playboyCy))<roleR){isCrash =true;return isCrash;}
 			}
 			for (int i = (int)corner02Y; i>= corner12Y; i--) {
 				if(Math.sqrt((corner02X-playboyCx)*(corner02X-playboyCx)+(i-playboyCy)*(i-playboyCy))<roleR){isCrash =true;return isCrash;}

@@ -146,8 +146,8 @@ public class Entity9 extends Entity {
 			float e=lineLeftCy-lineHeigth-bigOvalA/2-ovalA-lineWidth-bigOvalA/bigOvalB*(float) Math.sqrt(bigOvalB/2*(bigOvalB/2)-(lineLeftCx-gameView.screenW/2)*(lineLeftCx-gameView.screenW/2));
 			if((lineRightCy>playboyCy&&playboyCy>c)&&(playboyCx>lineRightCx||playboyCx<lineLeftCx)){isCrash =true;return isCrash;}
 			if((e>playboyCy&&playboyCy>lineRightCy-2*lineHeigth-2*bigOvalA+lineWidth)&&(playboyCx>lineRightCx||playboyCx<lineLeftCx)){isCrash =true;return isCrash;}
-			// Exact float equality, so this only fires when i lands exactly on a bar edge x.
-			if(((lineLeftCy>=a&&a>=c)||(lineLeftCy>=b&&b>=c))&&(i==lineRightCx||i==lineLeftCx)){isCrash =true;return isCrash;}
+			// Fires for the column [i, i + 1) that holds a bar edge x.
+			if(((lineLeftCy>=a&&a>=c)||(lineLeftCy>=b&&b>=c))&&(i<=lineRightCx&&lineRightCx<i+1||i<=lineLeftCx&&lineLeftCx<i+1)){isCrash =true;return isCrash;}
 			if((d<=a&&a<=c)||(d<=b&&b<=c)){
 				// Points on the boundary of an ellipse with full axes B and A satisfy x^2/B^2 +
 				// y^2/A^2 = 0.25, because the semi-axes are half of B and A. The tolerance turns
@@ -164,7 +164,7 @@ public class Entity9 extends Entity {
 				if((i-upfoucsCx)*(i-upfoucsCx)/(ovalB*ovalB)+(b-upfoucsCy)*(b-upfoucsCy)/(ovalA*ovalA)>=0.249&&(i-upfoucsCx)*(i-upfoucsCx)/(ovalB*ovalB)+(b-upfoucsCy)*(b-upfoucsCy)/(ovalA*ovalA)<=0.251)return true;
 
 			}
-			if((e-lineHeigth<=a&&a<=e||e-lineHeigth<=b&&b<=e)&&(i==lineRightCx||i==lineLeftCx)){isCrash =true;return isCrash;}
+			if((e-lineHeigth<=a&&a<=e||e-lineHeigth<=b&&b<=e)&&(i<=lineRightCx&&lineRightCx<i+1||i<=lineLeftCx&&lineLeftCx<i+1)){isCrash =true;return isCrash;}
 		}
 		
 		isCrash = false;

@@ -815,9 +815,8 @@ public class ModeTools {
             float lenoldxy1 = (float) GetPointDistance(Point.PointFree(x0, y0,point1),
                     Point.PointFree(oldx, oldy,point2));
             // The intersection must lie on both segments, checked by the two distance sums
-            // equalling the lengths; the comparison is exact, so float rounding usually makes it
-            // fail.
-            if (Math.abs(len01 - lenxy) == 0 && Math.abs(lenoldxy - lenoldxy1) == 0) {
+            // equalling the lengths to within a pixel, so float rounding does not make it fail.
+            if (Math.abs(len01 - lenxy) < 1 && Math.abs(lenoldxy - lenoldxy1) < 1) {
                 return true;
             } else {
                 return false;

@@ -384,14 +384,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	}
 
 	/**
-	 * This constructor calls initGame before activity is set and leaves mv null, and initGame
-	 * calls mv.setSm.
+	 * Without a move view: the map is built for the activity, and no ball is told of it.
 	 */
 	public GameView(MainActivity activity, ScorpContorl sc) {
 		super(activity);
+		this.activity = activity;
+		this.sc = sc;
+		this.screenH = MainActivity.sch;
+		this.screenW = MainActivity.scw;
+		this.density = MainActivity.density;
 
 		initGame();
-		this.activity = activity;
 	}
 
 	/** 游戏初始化方法 **/
@@ -402,7 +405,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 		timeContorl = new TimeContorl(this, 0);
 		// The same instance is passed twice, for ScaneMap's first two parameters.
 		scanMap = new ScaneMap(this, this, activity);
-		mv.setSm(scanMap);
+		if (mv != null) {
+			mv.setSm(scanMap);
+		}
 
 	}
 

@@ -50,6 +50,7 @@ public class MoveView extends View {
 	public MoveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
+		shadowPoints = new LinkedList<Point>();
 	}
 
 	private void initPaint() {

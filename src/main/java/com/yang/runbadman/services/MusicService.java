@@ -34,13 +34,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		if (buttonPlayer == null) {
 			buttonPlayer = new MediaPlayer();
 		}
-		// Each player created above is replaced here by one loaded from its resource. The
-		// background loops; crash and button play once.
+		// Each player created above is released and replaced here by one loaded from its
+		// resource. The background loops; crash and button play once.
+		crashPlayer.release();
 		crashPlayer = MediaPlayer.create(this, R.raw.crash_m);
 		crashPlayer.setLooping(false);
 		crashPlayer.setOnCompletionListener(this);
+		buttonPlayer.release();
 		buttonPlayer = MediaPlayer.create(this, R.raw.button_m);
 		mPlayer.setLooping(false);
+		mPlayer.release();
 		mPlayer = MediaPlayer.create(this, R.raw.background_m);
 		mPlayer.setLooping(true);
 		super.onCreate();

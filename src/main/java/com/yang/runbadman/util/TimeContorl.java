@@ -23,8 +23,10 @@ public class TimeContorl {
 	}
 
 	public void start() {
-		// A fresh Timer is needed, because a cancelled Timer cannot be scheduled again. The first
-		// tick comes after 30 ms, then every 16 ms.
+		// A fresh Timer is needed, because a cancelled Timer cannot be scheduled again; the one
+		// before it is cancelled, so its thread ends. The first tick comes after 30 ms, then
+		// every 16 ms.
+		timer.cancel();
 		timer = new Timer();
 		timer.schedule(new DrawTask(), 30, 16);
 	}

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 
 import com.yang.runbadman.AppHost;
 import com.yang.runbadman.HostSurfaceView;
 import com.yang.runbadman.MainActivity;
 import com.yang.runbadman.entity.Entity1;
+import com.yang.runbadman.entity.Entity11;
+import com.yang.runbadman.entity.Entity7;
+import com.yang.runbadman.entity.Entity8;
+import com.yang.runbadman.entity.Entity9;
 import com.yang.runbadman.entity.StartMap;
 
 import org.junit.After;
@@ -72,6 +77,48 @@ public class GameRulesTest {
 		// off screen it is not drawn, so not checked
 		entity.onDrawAfterChecked(canvas, -entity.getEnd() - 10);
 		assertFalse(entity.isCrashedAfterChecked(1, 1, 0, 0, r));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h400dp")
+	public void entity11OnALowScreenStaysInItsSpanAndItsDoorIsTheConnectorsWidth() {
+		Entity11 entity = new Entity11(board);
+		float bottom = board.screenH;
+		entity.onDrawAfterChecked(canvas, bottom);
+		RectF way = ReflectionHelpers.getField(entity, "lineRect");
+		RectF room = ReflectionHelpers.getField(entity, "Rect1");
+		assertTrue(way.top < way.bottom);
+		assertTrue(room.bottom <= bottom);
+		float d = MainActivity.density;
+		float r = 10 * d;
+		float door = bottom - entity.lineHeigth;
+		assertFalse(entity.isCrashedAfterChecked(board.screenW / 2 + 30 * d, door - r / 2, 0, 0, r));
+		assertTrue(entity.isCrashedAfterChecked(board.screenW / 2 + 80 * d, door - r / 2, 0, 0, r));
+	}
+
+	@Test
+	public void ledgesAndBarEdgesCrashWhereverTheBallGrazesThem() {
+		float d = MainActivity.density;
+		float bottom = board.screenH;
+		float mid = board.screenW / 2;
+		float r = 10 * d;
+		Entity7 steps = new Entity7(board);
+		steps.onDrawAfterChecked(canvas, bottom);
+		assertTrue(steps.isCrashedAfterChecked(mid + 75 * d, bottom - 100 * d - r / 2, 0, 0, r));
+		assertTrue(steps.isCrashedAfterChecked(mid + 75 * d, bottom - 400 * d + r / 2, 0, 0, r));
+
+		Entity9 ovals = new Entity9(board);
+		ovals.onDrawAfterChecked(canvas, bottom);
+		float barEdge = (board.screenW - 100 * d) / 2;
+		assertTrue(ovals.isCrashedAfterChecked(barEdge + 3.5f, bottom - 30, 0, 0, 7));
+		assertTrue(ovals.isCrashedAfterChecked(barEdge + 3.5f, bottom - 630 * d, 0, 0, 7));
+
+		Entity8 zigzag = new Entity8(board);
+		zigzag.onDrawAfterChecked(canvas, bottom);
+		float drawnEdge = (float) (mid - 100 * d * Math.sin(Math.PI / 4) + (100 * d / Math.cos(Math.PI / 4) - 100 * d) / 2);
+		assertTrue(zigzag.isCrashedAfterChecked(drawnEdge + 5 * d, bottom - 40 * d, 0, 0, r));
+		assertTrue(zigzag.isCrashedAfterChecked(drawnEdge - 3 * d, bottom - 40 * d, 0, 0, 2 * d));
+		assertFalse(zigzag.isCrashedAfterChecked(mid, bottom - 40 * d, 0, 0, r));
 	}
 
 	@Test
