@@ -119,6 +119,13 @@ public class AdsTest {
 		assertFalse(next.isShowing());
 		assertFalse(manager.exitTableShowing);
 		assertFalse(downloading((ApkInfo) SingleGameManager.apkInfoList.get(1)));
+
+		// with a single ad, that ad shows each time
+		SingleGameManager.apkInfoList.subList(1, 4).clear();
+		manager.rotateIndex = 0;
+		manager.showAppTable(menu);
+		host.await(() -> ShadowDialog.getLatestDialog() != next);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 }
