@@ -26,6 +26,8 @@ import com.yang.runbadman.AppHost;
 import com.yang.runbadman.R;
 import com.yang.runbadman.WelcomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 
 import org.junit.After;
@@ -81,6 +83,32 @@ public class UpdateCheckTest {
 		manager.checkUpdate(menu, new String[] { "无尽模式" });
 		host.await(() -> manager.getUserNick() != null);
 		assertEquals("小明", manager.getUserNick());
+	}
+
+	@Test
+	public void aScoreThatTheRankingRefusesIsReportedAsNotPosted() throws Exception {
+		WelcomeActivity menu = host.launch(WelcomeActivity.class);
+		SingleGameManager manager = SingleGameManager.getInstance(menu);
+		host.await(() -> Integer.valueOf(1).equals(manager.rankModes.get("无尽模式")));
+		HttpServer refusing = AppHost.serve("{\"reqStatus\":101}".getBytes());
+		try {
+			ServerUrls.miniUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/?";
+			String[] failure = new String[1];
+			manager.postRankScore(menu, "小明", 10, "无尽模式", new OnPostRankScoreListener() {
+				@Override
+				public void OnPostSucc(int rank, int score, String nick) {
+				}
+
+				@Override
+				public void OnPostFailed(String message) {
+					failure[0] = message;
+				}
+			});
+			host.await(() -> failure[0] != null);
+			assertEquals("解析数据错误", failure[0]);
+		} finally {
+			refusing.stop(0);
+		}
 	}
 
 	@Test

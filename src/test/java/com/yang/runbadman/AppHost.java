@@ -30,8 +30,11 @@ import com.yang.runbadman.game.GameView;
 import com.yang.runbadman.services.MusicService;
 import com.yang.runbadman.util.TimeContorl;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,6 +211,18 @@ public final class AppHost {
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			return "http://127.0.0.1:" + socket.getLocalPort() + "/?";
 		}
+	}
+
+	/** A server on this machine that answers every request with 200 and body, whatever it asks. */
+	public static HttpServer serve(byte[] body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** Whether MusicService's background player is playing. */

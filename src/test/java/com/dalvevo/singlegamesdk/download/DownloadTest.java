@@ -30,8 +30,6 @@ import com.yang.runbadman.WelcomeActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -135,13 +133,7 @@ public class DownloadTest {
 
 	@Test
 	public void aServerThatIgnoresRangeSendsTheWholeFileWhichReplacesThePartOnDisk() throws Exception {
-		HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		whole.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, apk.length);
-			exchange.getResponseBody().write(apk);
-			exchange.close();
-		});
-		whole.start();
+		HttpServer whole = AppHost.serve(apk);
 		try {
 			Files.write(new File(SingleGameManager.downloadPath, PKG + ".apk.tmp").toPath(), new byte[apk.length / 2]);
 			DownloadManager.getInstanse(menu).download(menu, new DownloadParams(101, 0, "http://127.0.0.1:"
