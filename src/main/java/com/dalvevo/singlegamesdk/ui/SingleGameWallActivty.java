@@ -136,10 +136,13 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 				}
 			} catch (JSONException e) {
 			  e.printStackTrace();
+			  Loading.showError();
 			} catch (FileNotFoundException e) {
 			  e.printStackTrace();
+			  Loading.showError();
 			} catch (IOException e) {
 			  e.printStackTrace();
+			  Loading.showError();
 			}
 		}
 	}
