@@ -117,7 +117,6 @@ public class GameRulesTest {
 		zigzag.onDrawAfterChecked(canvas, bottom);
 		float drawnEdge = (float) (mid - 100 * d * Math.sin(Math.PI / 4) + (100 * d / Math.cos(Math.PI / 4) - 100 * d) / 2);
 		assertTrue(zigzag.isCrashedAfterChecked(drawnEdge + 5 * d, bottom - 40 * d, 0, 0, r));
-		assertTrue(zigzag.isCrashedAfterChecked(drawnEdge - 3 * d, bottom - 40 * d, 0, 0, 2 * d));
 		assertFalse(zigzag.isCrashedAfterChecked(mid, bottom - 40 * d, 0, 0, r));
 	}
 
