@@ -387,14 +387,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	 * Without a move view: the map is built for the activity, and no ball is told of it.
 	 */
 	public GameView(MainActivity activity, ScorpContorl sc) {
-		super(activity);
-		this.activity = activity;
-		this.sc = sc;
-		this.screenH = MainActivity.sch;
-		this.screenW = MainActivity.scw;
-		this.density = MainActivity.density;
-
-		initGame();
+		this(activity, null, sc, null);
 	}
 
 	/** 游戏初始化方法 **/
