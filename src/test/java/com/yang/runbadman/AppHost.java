@@ -186,11 +186,15 @@ public final class AppHost {
 		awaitBackgroundWork();
 	}
 
-	/** Runs the main looper until the app's downloads, picture loads, reports and AsyncTasks have ended. */
+	/**
+	 * Runs the main looper until the app's downloads, picture loads, reports and AsyncTasks have
+	 * ended, and a stopped timer's last tick with them.
+	 */
 	public void awaitBackgroundWork() throws InterruptedException {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		await(() -> tasks.getActiveCount() == 0 && Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(thread -> !threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")));
+				.noneMatch(thread -> !threadsBefore.contains(thread)
+						&& (thread.getName().startsWith("Thread-") || thread.getName().startsWith("Timer-"))));
 	}
 
 	/**

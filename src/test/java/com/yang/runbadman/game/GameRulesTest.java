@@ -42,7 +42,7 @@ public class GameRulesTest {
 		game = host.launch(MainActivity.class);
 		board = ReflectionHelpers.getField(game, "gm");
 		board.onPause();
-		host.idle();
+		host.awaitBackgroundWork();
 		canvas = new Canvas(Bitmap.createBitmap((int) board.screenW, (int) board.screenH, Bitmap.Config.ARGB_8888));
 	}
 
