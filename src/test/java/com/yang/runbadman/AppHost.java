@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -70,6 +71,10 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		freshProcess();
+		// A frame moves the clock by 1 ms, not 15: the running game's score text asks for a frame
+		// on each tick, and were the clock to reach the map's check loop (due 100 ms after the
+		// start) while the looper idles, that loop, which reposts itself at once, would never end.
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
 		server = VendorServer.start();
 		ServerUrls.adUrl = server.address() + "/?";
 		ServerUrls.miniUrl = server.address() + "/?";
