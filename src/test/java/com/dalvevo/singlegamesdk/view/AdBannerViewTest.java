@@ -42,6 +42,16 @@ public class AdBannerViewTest {
 		host.close();
 	}
 
+	/** Plays until the banner shows the ad of that title and its change of ad (two animations) has ended. */
+	private void playUntilShown(AdBannerView banner, String title) throws InterruptedException {
+		for (int i = 0; i < 200
+				&& !(title.equals(banner.titleView.getText().toString()) && banner.getAnimation() == null); i++) {
+			host.play(menu, 50);
+		}
+		assertEquals(title, banner.titleView.getText().toString());
+		assertEquals(null, banner.getAnimation());
+	}
+
 	@Test
 	public void bannerRotatesThroughTheAdsAndItsButtonDownloads() throws Exception {
 		AdBannerView banner = new AdBannerView(menu);
@@ -49,13 +59,11 @@ public class AdBannerViewTest {
 		// the system shows the window (Robolectric leaves its visibility GONE)
 		menu.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		host.await(() -> banner.getLayoutParams().height > 0);
-		host.play(menu, 1200);
-		assertEquals("跳跳球", banner.titleView.getText().toString());
+		playUntilShown(banner, "跳跳球");
 		assertEquals("一点就跳", banner.summaryView.getText().toString());
 
 		banner.refreshBanner();
-		host.play(menu, 1200);
-		assertEquals("方块消除", banner.titleView.getText().toString());
+		playUntilShown(banner, "方块消除");
 
 		LinearLayout buttonPanel = (LinearLayout) banner.getChildAt(1);
 		TextView button = (TextView) buttonPanel.getChildAt(0);
