@@ -162,12 +162,6 @@ public class ModeTools {
         float y31 = (float) (centerY - r0 * Math.sin(sita31));
         float x32 = (float) (centerX + r0 * Math.cos(sita32));
         float y32 = (float) (centerY - r0 * Math.sin(sita32));
-        float circleCenterX = (x01 + x32) / 2;
-        float circleCenterY = (y01 + y32) / 2;
-        float centerCenterX1 = (x01 + x32) / 2;
-        float circleCenterY1 = (y01 + y32) / 2;
-        float circleCenterX2 = (x01 + x32) / 2;
-        float circleCenterY2 = (y01 + y32) / 2;
         path.reset();
         // The outline alternates between the inner corners (radius r3) and the outer tip corners
         // (radius r0) to trace the 12 vertices of the cross.
@@ -232,8 +226,8 @@ public class ModeTools {
         float y31 = (float) (centerY - r0 * Math.sin(sita31));
         float x32 = (float) (centerX + r0 * Math.cos(sita32));
         float y32 = (float) (centerY - r0 * Math.sin(sita32));
-        float centerCenterX0 = ((x01 + x32) / 2);
-        float circleCenterY0 = ((y01 + y32) / 2);
+        float circleCenterX0 = (x01 + x32) / 2;
+        float circleCenterY0 = (y01 + y32) / 2;
         float circleCenterX1 = (x02 + x11) / 2;
         float circleCenterY1 = (y02 + y11) / 2;
         float circleCenterX2 = (x21 + x12) / 2;
@@ -243,7 +237,7 @@ public class ModeTools {
 
         // Each circle has radius r1, half the arm width, and is centred on the middle of an arm's
         // end edge, so it rounds the tip off.
-        canvas.drawCircle(centerCenterX0, circleCenterY0, r1, paint);
+        canvas.drawCircle(circleCenterX0, circleCenterY0, r1, paint);
         canvas.drawCircle(circleCenterX1, circleCenterY1, r1, paint);
         canvas.drawCircle(circleCenterX2, circleCenterY2, r1, paint);
         canvas.drawCircle(circleCenterX3, circleCenterY3, r1, paint);
@@ -591,8 +585,8 @@ public class ModeTools {
         float y31 = (float) (centerY - r0 * Math.sin(sita31));
         float x32 = (float) (centerX + r0 * Math.cos(sita32));
         float y32 = (float) (centerY - r0 * Math.sin(sita32));
-        float centerCenterX0 = ((x01 + x32) / 2);
-        float circleCenterY0 = ((y01 + y32) / 2);
+        float circleCenterX0 = (x01 + x32) / 2;
+        float circleCenterY0 = (y01 + y32) / 2;
         float circleCenterX1 = (x03 + x11) / 2;
         float circleCenterY1 = (y03 + y11) / 2;
         float circleCenterX2 = (x21 + x12) / 2;
@@ -628,7 +622,7 @@ public class ModeTools {
         // A circle hits a round tip when the centre distance is below radius + r1, the sum of the
         // two radii.
         if (GetPointDistance(new Point(oldx, oldy),
-                new Point(centerCenterX0, circleCenterY0)) < radius + r1) {
+                new Point(circleCenterX0, circleCenterY0)) < radius + r1) {
             return true;
         }
         if (GetPointDistance(new Point(oldx, oldy),
