@@ -143,7 +143,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 			public void onClick(View v) {
 				if (recommand_app_1.getText().toString().equals("360助手")) {
 					Intent intent1 = new Intent();
-					intent1.setAction("android.intent.action.VIEW");
+					intent1.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(WelcomeActivity.URL360);
 					intent1.setData(content_url);
 					activity.startActivity(intent1);
@@ -333,8 +333,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	 * Overwrites the stored best with the ranking's score unconditionally, even if it is lower
 	 * than the local value.
 	 */
-	protected void saveScoreToSP1(int score) {
-		int oldScore = scoreSP.getInt("bestscore", -1);
+	protected void saveRankScoreToSP(int score) {
 		scoreSP = activity.getSharedPreferences("MyConfig", Context.MODE_PRIVATE);
 		scoreSP.edit().putInt("bestscore", score).commit();
 	}
@@ -344,8 +343,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	 */
 	protected int getBestScore() {
 		scoreSP = activity.getSharedPreferences("MyConfig", Context.MODE_PRIVATE);
-		int Score = scoreSP.getInt("bestscore", -1);
-		return Score;
+		return scoreSP.getInt("bestscore", -1);
 	}
 
 	/** 游戏绘图方法 **/
@@ -579,7 +577,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 		// The ranking reply can arrive after the dialog has closed. The text is only updated while
 		// it is still showing.
 		if (nDialog.isShowing()) {
-			saveScoreToSP1(score);
+			saveRankScoreToSP(score);
 			// The flashing display is used only when this run's metres are at least the score the
 			// ranking returned.
 			if (MainActivity.score / 10 >= score) {
@@ -600,13 +598,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 
 	 /**
 	  * Every 300 ms this alternates the score and rank colours on the UI thread, and the second
-	  * phase shows sorce as the best score. The timer runs until the dialog's dismiss listener
+	  * phase shows score as the best score. The timer runs until the dialog's dismiss listener
 	  * cancels it. Calling this again replaces the timer field and leaves the earlier timer
 	  * running.
 	  */
-	 void flushText(final TextView tv1, final int sorce, final int rank) {
+	 void flushText(final TextView tv1, final int score, final int rank) {
 		timer = new Timer();
-		TimerTask taskcc = new TimerTask() {
+		TimerTask flushTask = new TimerTask() {
 			@Override
 			public void run() {
 				activity.runOnUiThread(new Runnable() {
@@ -614,14 +612,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 						if (flushCount == 0) {
 							flushCount = 1;
 							info1.setText(Html.fromHtml("<font color=\"#384967\">当前分数：</font><font color=\"#ff4242\">"
-									+ sorce + "m</font><br/><font color=\"#384967\">最佳分数：</font><font color=\"#384967\">"
+									+ score + "m</font><br/><font color=\"#384967\">最佳分数：</font><font color=\"#384967\">"
 									+ getBestScore() + "m</font><br/><font color=\"#384967\">当前排名：</font><font color=\"#ff4242\">"
 									+ rank + "</font>"));
 						} else {
 							flushCount = 0;
 							info1.setText(Html.fromHtml("<font color=\"#384967\">当前分数：</font><font color=\"#f99690\">"
-									+ sorce + "m</font><br/><font color=\"#384967\">最佳分数：</font><font color=\"#384967\">"
-									+ sorce + "m</font><br/><font color=\"#384967\">当前排名：</font><font color=\"#f99690\">" + rank
+									+ score + "m</font><br/><font color=\"#384967\">最佳分数：</font><font color=\"#384967\">"
+									+ score + "m</font><br/><font color=\"#384967\">当前排名：</font><font color=\"#f99690\">" + rank
 									+ "</font>"));
 						}
 
@@ -630,6 +628,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 				});
 			}
 		};
-		timer.schedule(taskcc, 1, 300);
+		timer.schedule(flushTask, 1, 300);
 	}
 }
