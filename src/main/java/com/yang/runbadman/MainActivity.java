@@ -137,8 +137,6 @@ public class MainActivity extends Activity implements onScorpListener,
 				LayoutParams.MATCH_PARENT));
 		inflater = LayoutInflater.from(this);
 		menu = inflater.inflate(R.layout.layout_menu, null);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		gameLayout.addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 
@@ -201,7 +199,7 @@ public class MainActivity extends Activity implements onScorpListener,
 				View view = MainActivity.this.inflater.inflate(
 						R.layout.pause_dialog, null);
 				final Dialog dialog = Function.DialogBuilder(
-						MainActivity.this, view, (float) 0.8, (float) 0.5);// 获取自定义Dialog
+						MainActivity.this, view, 0.8f, 0.5f);// 获取自定义Dialog
 				dialog.setCancelable(false);// 设置Dialog不可取消
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setContentView(view);
@@ -323,10 +321,8 @@ public class MainActivity extends Activity implements onScorpListener,
 	@Override
 	protected void onResume() {// 获取焦点
 		boolean isPause = gm.isPause;
-		// The non-short-circuit & still yields the right boolean, since both operands are plain
-		// fields. A game that is stopped stays stopped when the activity returns to the
-		// foreground.
-		if (!gm.isStop & isPause) {
+		// A game that is stopped stays stopped when the activity returns to the foreground.
+		if (!gm.isStop && isPause) {
 			gm.onStart();
 		}
 		// mBinder stays null until onServiceConnected runs, and it is cleared again on disconnect.

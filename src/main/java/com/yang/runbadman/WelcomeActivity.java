@@ -207,7 +207,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 		case R.id.recomand_app_tv:
 			if (recomand_app_tv.getText().toString().equals("360助手")) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(URL360);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -355,8 +355,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 		SharedPreferences mySharedPreferences = getSharedPreferences(
 				"MyConfig", Activity.MODE_PRIVATE);
 		// Returns 0 when no best score has been stored.
-		int Score = mySharedPreferences.getInt("bestscore", 0);
-		return Score;
+		return mySharedPreferences.getInt("bestscore", 0);
 	}
 	
 	/**

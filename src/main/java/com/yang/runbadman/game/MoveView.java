@@ -43,7 +43,6 @@ public class MoveView extends View {
 	public MoveView(Context context) {
 		super(context);
 		initPaint();
-		this.listener = listener;
 		shadowPoints = new LinkedList<Point>();
 	}
 
@@ -95,7 +94,6 @@ public class MoveView extends View {
 			// never drawn.
 			for (int i = points.length - 1; i > 0; i--) {
 				if (1 < points[i].drawCount) {
-					float scale = points[i].drawCount / 30;
 					// Alpha and size scale with the remaining count out of 30, e.g. a count of 15
 					// gives alpha 127 and half the radius.
 					paint.setAlpha((points[i].drawCount) * 255 / 30);

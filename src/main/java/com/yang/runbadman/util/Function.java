@@ -24,7 +24,6 @@ public class Function {
 		nDialog.setCanceledOnTouchOutside(false);
 
 		Window dialogWindow = nDialog.getWindow();
-		dialogWindow.getAttributes();
 		WindowManager m = context.getWindowManager();
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
