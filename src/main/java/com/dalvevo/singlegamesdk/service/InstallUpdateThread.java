@@ -9,9 +9,9 @@ final class InstallUpdateThread extends Thread {
 	final InstallApkReceiver receiver;
 	final Context context;
 	 
-    InstallUpdateThread(final InstallApkReceiver preceiver,final Context pcontext) {
-    	receiver = preceiver;
-    	context = pcontext;
+    InstallUpdateThread(final InstallApkReceiver receiver,final Context context) {
+    	this.receiver = receiver;
+    	this.context = context;
     }
 
     public final void run() {

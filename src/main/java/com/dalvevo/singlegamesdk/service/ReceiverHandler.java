@@ -7,8 +7,8 @@ import com.dalvevo.singlegamesdk.util.Tools;
 
 final class ReceiverHandler extends Handler {
 	final InstallApkReceiver receiver;
-    ReceiverHandler(final InstallApkReceiver preceiver) {
-    	receiver = preceiver;
+    ReceiverHandler(final InstallApkReceiver receiver) {
+    	this.receiver = receiver;
     }
 
     public final void handleMessage(Message msg) {

@@ -27,8 +27,8 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 	public SharedPreferences appListPrefs ;
 	private List downloadList = null;
 
-	protected final int getResourceId(String s, String s1){
-	  return getResources().getIdentifier(s, s1, getPackageName());
+	protected final int getResourceId(String name, String type){
+	  return getResources().getIdentifier(name, type, getPackageName());
 	}
 
 	public final void onApkExist(DownloadTask task,File downloadFile, String label, int id) {

@@ -15,11 +15,11 @@ final class RankPageChangeListener implements
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -27,7 +27,7 @@ final class RankPageChangeListener implements
 	 * here.
 	 */
 	@Override
-	public final void onPageSelected(int arg0) {
-		activity.changeTab(arg0);
+	public final void onPageSelected(int position) {
+		activity.changeTab(position);
 	}
 }

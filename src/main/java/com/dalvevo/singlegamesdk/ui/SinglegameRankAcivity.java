@@ -124,8 +124,8 @@ public class SinglegameRankAcivity extends FragmentActivity {
 	}
 
 
-	protected int getResourceId(String s, String s1){
-		return getResources().getIdentifier(s, s1, getPackageName());
+	protected int getResourceId(String name, String type){
+		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
 

@@ -42,8 +42,8 @@ public final class RankFragment extends Fragment {
      */
     boolean loading = false;
 
-    private int getResourceId(String s, String s1) {
-        return getResources().getIdentifier(s, s1, getActivity().getPackageName());
+    private int getResourceId(String name, String type) {
+        return getResources().getIdentifier(name, type, getActivity().getPackageName());
     }
 
     /**
