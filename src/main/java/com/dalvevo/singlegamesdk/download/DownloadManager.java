@@ -168,8 +168,8 @@ public final class DownloadManager implements RefreshHandler.IRefreshListener{
 		 * @param downloadTask 下载的线程
 		 * @param apkFile apk文件
 		 * @param packageName 包名
-		 * @param isis 下载参数中的isis
+		 * @param adId 下载参数中的广告id
 		 */
-		void onApkExist(DownloadTask downloadTask, File apkFile, String packageName, int isis);
+		void onApkExist(DownloadTask downloadTask, File apkFile, String packageName, int adId);
 	}
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class DownloadParams implements Serializable {
 	public static final String NAME = "DownloadParams";
-	public int isis;
+	public int adId;
 	
 	//起始位置
 	public int startPos;
@@ -30,10 +30,10 @@ public class DownloadParams implements Serializable {
 	
 	public boolean isNeedActive;
 	
-	public DownloadParams(int isis, int startPos, String url, String packageName,
+	public DownloadParams(int adId, int startPos, String url, String packageName,
 			File fileDir, String notifyFileName, boolean isNeedActive) {
 		
-		this.isis = isis;
+		this.adId = adId;
 		this.startPos = startPos;
 		this.url = url;
 		this.notifyFileName = notifyFileName;

@@ -178,7 +178,7 @@ public final class DownloadTask implements Runnable {
 			intent.putExtra("mode", "redownload");
 			intent.putExtra(DownloadParams.NAME, params);
 			notification.tickerText = "下载中断,已下载:" + progress + "";
-			PendingIntent contentIntent = PendingIntent.getActivity(manager.context, params.isis, intent,
+			PendingIntent contentIntent = PendingIntent.getActivity(manager.context, params.adId, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = contentIntent;
 			notification.setLatestEventInfo(manager.context, notifyFileName,
@@ -319,7 +319,7 @@ public final class DownloadTask implements Runnable {
 					
 					DownloadManager.notificationManager.cancel(params.getNotificationID());
 					manager.refreshHandler.requestRefresh();
-					manager.uiCallBack.onApkExist(this, matchingFile, packageName, params.isis);
+					manager.uiCallBack.onApkExist(this, matchingFile, packageName, params.adId);
 				} else {
 					onFinished(matchingFile);
 				}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.dalvevo.singlegamesdk.SingleGameManager;
+import com.dalvevo.singlegamesdk.ui.SingleGameWallActivty;
 import com.dalvevo.singlegamesdk.util.Tools;
 import com.dalvevo.singlegamesdk.vo.StatusInfo;
 
@@ -36,7 +37,7 @@ public class InstallApkReceiver extends BroadcastReceiver {
 				new InstallUpdateThread(this,context).start();
 				Intent updateIntent = new Intent();
 				updateIntent.putExtra("adID", adId);
-				updateIntent.setAction("install.update");
+				updateIntent.setAction(SingleGameWallActivty.INSTALLED_UPDATE);
 				context.sendBroadcast(updateIntent);
 				handler.sendEmptyMessageDelayed(2, 1500);
 			}

@@ -8,10 +8,10 @@ import android.view.View;
  * 
  */
 final class ApkCancelClickListener implements View.OnClickListener {
-	final ApkExistDialogTask2 task;
+	final GameWallApkExistDialogTask task;
 	final Dialog dialog;
 
-	ApkCancelClickListener(ApkExistDialogTask2 task, Dialog dialog) {
+	ApkCancelClickListener(GameWallApkExistDialogTask task, Dialog dialog) {
 		this.task = task;
 		this.dialog = dialog;
 	}

@@ -14,15 +14,15 @@ import java.io.File;
 final class ApkExistDialogTask implements Runnable {//apk包已存在时显示对话框
 	final DownloadActivity activity;
 	File apkFile;
-	StatusInfo apkInfo ;
+	StatusInfo statusInfo ;
 	
-	public ApkExistDialogTask(final DownloadActivity pactivity,final File file,final String filter,final int level) {
-		activity = pactivity;
+	public ApkExistDialogTask(final DownloadActivity activity,final File file,final String packageName,final int adId) {
+		this.activity = activity;
 		apkFile = file;
-		apkInfo = new StatusInfo() ;
-		apkInfo.setLabel(filter) ;
-		apkInfo.setLevel(level) ;
-		apkInfo.setEnabled(true) ;
+		statusInfo = new StatusInfo() ;
+		statusInfo.setLabel(packageName) ;
+		statusInfo.setLevel(adId) ;
+		statusInfo.setEnabled(true) ;
 	}
 
 	public final void run() {

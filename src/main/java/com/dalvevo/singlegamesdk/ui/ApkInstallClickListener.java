@@ -10,10 +10,10 @@ import com.dalvevo.singlegamesdk.util.Tools;
  * 
  */
 final class ApkInstallClickListener implements View.OnClickListener {
-	final ApkExistDialogTask2 task;
+	final GameWallApkExistDialogTask task;
 	final Dialog dialog;
 
-	ApkInstallClickListener(ApkExistDialogTask2 task, Dialog dialog) {
+	ApkInstallClickListener(GameWallApkExistDialogTask task, Dialog dialog) {
 		this.task = task;
 		this.dialog = dialog;
 	}
@@ -25,7 +25,7 @@ final class ApkInstallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Tools.installApk(task.activity, true, this.task.apkFile.getName(),
-				this.task.apkName, this.task.apkVersion);
+				this.task.packageName, this.task.adId);
 		dialog.dismiss();
 	}
 }

@@ -31,8 +31,8 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 	  return getResources().getIdentifier(name, type, getPackageName());
 	}
 
-	public final void onApkExist(DownloadTask task,File downloadFile, String label, int id) {
-	  runOnUiThread(new ApkExistDialogTask(this, downloadFile, label, id));
+	public final void onApkExist(DownloadTask task,File downloadFile, String packageName, int adId) {
+	  runOnUiThread(new ApkExistDialogTask(this, downloadFile, packageName, adId));
 
 	}
 
@@ -51,7 +51,7 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 
 		if (!TextUtils.isEmpty(mode)) {
 			if (mode.equals("download")) {
-				DownloadParams params = (DownloadParams) getIntent().getSerializableExtra("DownloadParams");
+				DownloadParams params = (DownloadParams) getIntent().getSerializableExtra(DownloadParams.NAME);
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					params.fileDir = new File(Environment.getExternalStorageDirectory(), "download");
@@ -61,7 +61,7 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 				DownloadManager.getInstanse(this).download(this, params, null);
 				finish();
 			}else if (mode.equals("redownload")) {
-				DownloadParams params = (DownloadParams) getIntent().getSerializableExtra("DownloadParams");
+				DownloadParams params = (DownloadParams) getIntent().getSerializableExtra(DownloadParams.NAME);
 				final File apkFile = new File(params.fileDir, params.getFilename() + ".apk");
 				if(apkFile.exists()){
 					params.startPos = (int) apkFile.length();
@@ -76,10 +76,10 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 					notification.icon = android.R.drawable.stat_sys_download_done;
 					Intent nintent = new Intent(this, DownloadActivity.class);
 					nintent.putExtra("mode", "redownload");
-					nintent.putExtra("DownloadParams", params);
+					nintent.putExtra(DownloadParams.NAME, params);
 					notification.tickerText = "下载中断,已下载:" + params.getRate() + "%...点击续传";
 					PendingIntent pendingIntent = PendingIntent.getActivity(this,
-							params.isis, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
+							params.adId, nintent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					notification.setLatestEventInfo(this, params.getFilename(),
 							"下载中断,已下载:" + params.getRate() + "%...点击续传", pendingIntent);
@@ -92,10 +92,10 @@ public final class DownloadActivity extends Activity implements DownloadManager.
 				finish();
 			}else {
 				if (mode.equals("install")) {
-					DownloadParams params = (DownloadParams) getIntent().getSerializableExtra("DownloadParams");
+					DownloadParams params = (DownloadParams) getIntent().getSerializableExtra(DownloadParams.NAME);
 					Tools.installApk(this, params.isNeedActive,
 							params.filename, params.packageName,
-							params.isis);
+							params.adId);
 				}
 				finish();
 			}

@@ -17,7 +17,7 @@ final class InstallClickListener implements android.view.View.OnClickListener {/
 
       public void onClick(View arg0)
       {
-      	Tools.installApk(parent.activity, parent.apkFile.getName(),parent.apkInfo);
+      	Tools.installApk(parent.activity, parent.apkFile.getName(),parent.statusInfo);
     	dialog.dismiss();
 
       }

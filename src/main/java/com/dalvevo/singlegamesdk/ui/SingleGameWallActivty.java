@@ -48,7 +48,7 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 	ArrayList apkInfos;
 
 	private InstallApkReceiver installedReceiver;
-    private SingleGameWallActivty$UpdateReceiver updateR;
+    private UpdateReceiver updateR;
 	private LoadingStateView Loading;
 
 	private SharedPreferences installSP;
@@ -156,8 +156,8 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 		registerReceiver(installedReceiver, filter);
 		
 		IntentFilter updateFilter = new IntentFilter();
-		updateR = new  SingleGameWallActivty$UpdateReceiver(this) ;
-		updateFilter.addAction("install.update");
+		updateR = new  UpdateReceiver(this) ;
+		updateFilter.addAction(INSTALLED_UPDATE);
 		registerReceiver(updateR, updateFilter);
 	}
 
@@ -186,8 +186,8 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 			}
 	}
 
-	public void onApkExist(DownloadTask task,File downloadFile, String label, int id) {
-		runOnUiThread(new ApkExistDialogTask2(this,downloadFile, label, id));
+	public void onApkExist(DownloadTask task,File downloadFile, String packageName, int adId) {
+		runOnUiThread(new GameWallApkExistDialogTask(this,downloadFile, packageName, adId));
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

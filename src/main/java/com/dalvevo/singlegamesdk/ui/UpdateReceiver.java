@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dalvevo.singlegamesdk.vo.ApkInfo;
 
-public class SingleGameWallActivty$UpdateReceiver extends BroadcastReceiver {	
+public class UpdateReceiver extends BroadcastReceiver {	
     final SingleGameWallActivty activity;	
  	
-    public SingleGameWallActivty$UpdateReceiver(final SingleGameWallActivty psingleGameWallActivty) {
-    	activity = psingleGameWallActivty;
+    public UpdateReceiver(final SingleGameWallActivty activity) {
+    	this.activity = activity;
     }
 
 	public void onReceive(Context context, Intent intent) {

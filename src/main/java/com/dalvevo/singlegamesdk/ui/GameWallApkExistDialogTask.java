@@ -11,25 +11,25 @@ import com.dalvevo.singlegamesdk.util.Tools;
 import java.io.File;
 
 /**
- * 应用存在对话框Runnable 2
+ * 应用存在对话框Runnable（游戏墙）
  * 
  */
-final class ApkExistDialogTask2 implements Runnable {
+final class GameWallApkExistDialogTask implements Runnable {
 	/**
-	 * File, name and version are kept only for the install button, which reads them from this
-	 * task.
+	 * File, package name and ad id are kept only for the install button, which reads them from
+	 * this task.
 	 */
 	final SingleGameWallActivty activity;
 	File apkFile;
-	String apkName;
-	int apkVersion;
+	String packageName;
+	int adId;
 
-	public ApkExistDialogTask2(SingleGameWallActivty activity, File file,
-			String name, int version) {
+	public GameWallApkExistDialogTask(SingleGameWallActivty activity, File file,
+			String packageName, int adId) {
 		this.activity = activity;
 		this.apkFile = file;
-		this.apkName = name;
-		this.apkVersion = version;
+		this.packageName = packageName;
+		this.adId = adId;
 	}
 
 	/**
