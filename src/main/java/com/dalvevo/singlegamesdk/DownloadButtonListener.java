@@ -24,7 +24,7 @@ final class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-      ApkInfo foundApk = (ApkInfo)manager.galleryAdapter.getItem(manager.rankStyle);
+      ApkInfo foundApk = (ApkInfo)manager.galleryAdapter.getItem(manager.gallerySelection);
       if (foundApk != null) {
           DownloadParams downloadParams = new DownloadParams(0, 0, foundApk.getApkDnUrl(), foundApk.getApkPkg(),new File(SingleGameManager.downloadPath),foundApk.getApkTitle(), true);
           DownloadManager.getInstanse(this.activity).download(this.activity, downloadParams, null);

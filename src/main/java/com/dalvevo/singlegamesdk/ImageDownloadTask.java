@@ -22,17 +22,17 @@ final class ImageDownloadTask implements Runnable {
         owner = imageManager;
     }
 
-    public final void setParams(Handler handler, File file, String name, String u, int id) {
-        this.replyHandler = handler;
-        this.saveDir = file;
-        this.fileName = name;
-        this.url = u;
-        this.itemId = id;
+    public final void setParams(Handler replyHandler, File saveDir, String fileName, String url, int itemId) {
+        this.replyHandler = replyHandler;
+        this.saveDir = saveDir;
+        this.fileName = fileName;
+        this.url = url;
+        this.itemId = itemId;
     }
 
     @Override
     public final void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Message message = replyHandler.obtainMessage(ImageManager.MSG_DOWNLOADED);
         Bundle bundle = new Bundle();
         bundle.putString("imageUrl", url);

@@ -17,7 +17,7 @@ final class ImageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 1:
+        case ImageManager.MSG_DOWNLOADED:
             Bundle bundle = message.getData();
             String imageUrl = bundle.getString("imageUrl");
             int id = bundle.getInt("itemId");

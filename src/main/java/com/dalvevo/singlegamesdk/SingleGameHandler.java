@@ -11,10 +11,6 @@ final class SingleGameHandler extends Handler {
        this.manager = singleGameManager;
    }
 
-   SingleGameHandler(SingleGameManager singleGameManager, byte flag) {
-       this(singleGameManager);
-   }
-
    @Override
    public final void handleMessage(Message message) {
        switch (message.what) {

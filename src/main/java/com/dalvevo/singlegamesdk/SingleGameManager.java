@@ -68,7 +68,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 	public int rotateIndex = 0;// 轮番显示广告时的起始位置
 
 	Map<String, Integer> rankModes = new HashMap();
-	int rankStyle = 1;
+	int gallerySelection = 1;
 	private int counter = 0;
 
 	Dialog tableDialog;
@@ -188,8 +188,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 								while (iterator.hasNext()) {
 									String key = (String) ((Map.Entry) iterator
 											.next()).getKey();
-									String encodedKey = URLEncoder.encode(key
-											.toString());
+									String encodedKey = URLEncoder.encode(key);
 									manager.rankModes.put(key,
 											modeNames.getInt(encodedKey));
 								}
@@ -255,7 +254,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 	 * 轮流取出下一条广告
 	 */
 	static ApkInfo getNextApkInfo(SingleGameManager manager) {
-		ApkInfo info = new ApkInfo();
+		ApkInfo info;
 		if (apkInfoList != null && apkInfoList.size() > 0) {
 			info = (ApkInfo) apkInfoList.get(manager.rotateIndex);
 			manager.rotateIndex = (manager.rotateIndex + 1)
@@ -453,9 +452,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 	public ArrayList getScrAdInfos() {
 		if (screensInMemory) {
 			Logger.w("已加载到内存中");
-			ArrayList list = new ArrayList();
-			list = (ArrayList) apkInfoList.clone();
-			return list;
+			return (ArrayList) apkInfoList.clone();
 		} else {
 			if (!screenLoading) {
 				// 开始加载apkinfoList到内存
@@ -512,9 +509,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 				screenLoading = false;
 			}
 
-			ArrayList list = new ArrayList();
-			list = (ArrayList) apkInfoList.clone();
-			return list;
+			return (ArrayList) apkInfoList.clone();
 		}
 	}
 
@@ -609,7 +604,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 		if (rankModes.get(mode) == null) {
 			Tools.showMsg(activity, "初始化未提交模式");
 		} else {
-			if ((Integer) rankModes.get(mode) == -1) {
+			if (rankModes.get(mode) == -1) {
 				Tools.showMsg(activity, "初始化模式获取失败");
 			}
 
@@ -649,8 +644,7 @@ public class SingleGameManager implements ImageDownloaderCallback {
 	public void showAppExitTableDialog(Activity activity, ArrayList apkinfoList) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
-		View v = null;
-		v = inflater.inflate(getResId("singlegame_app_exit_table", "layout"),
+		View v = inflater.inflate(getResId("singlegame_app_exit_table", "layout"),
 				null);
 		Dialog dialog = Tools.DialogBuilder(activity, v, 0.80f, 0.60f);
 

@@ -24,19 +24,19 @@ final class TabSelectListener implements AdapterView.OnItemSelectedListener {
 			View view, int position, long rowId) {
         switch (position) {
         case 0:
-            manager.rankStyle = 0;
+            manager.gallerySelection = 0;
             imageView1.setSelected(true);
             imageView2.setSelected(false);
             imageView3.setSelected(false);
             break;
         case 1:
-            manager.rankStyle = 1;
+            manager.gallerySelection = 1;
             imageView1.setSelected(false);
             imageView2.setSelected(true);
             imageView3.setSelected(false);
             break;
         case 2:
-            manager.rankStyle = 2;
+            manager.gallerySelection = 2;
             imageView1.setSelected(false);
             imageView2.setSelected(false);
             imageView3.setSelected(true);

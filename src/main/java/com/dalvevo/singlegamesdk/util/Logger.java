@@ -29,7 +29,7 @@ public class Logger {
 	/**
 	 * 日志级别配置：版本标识中含有“R”时默认为INFO级别，否则为DEBUG级别
 	 */
-	private static int level = "sGame1.0.0_D".indexOf("R") >= 0 ? 1 : 0;
+	private static int level = "sGame1.0.0_D".indexOf("R") >= 0 ? LEVEL_I : LEVEL_D;
 
 	/**
 	 * Prefixes the simple class name: class Foo and message "hi" give "[Foo] hi".
