@@ -60,9 +60,7 @@ public final class DownloadManager implements RefreshHandler.IRefreshListener{
     	boolean _result = false;
     	
         try {
-            String command = null;
-
-            command = "chmod " + commandPersimson + " " + file.getPath();
+            String command = "chmod " + commandPersimson + " " + file.getPath();
             
             Process _proc = Runtime.getRuntime().exec(command);
             

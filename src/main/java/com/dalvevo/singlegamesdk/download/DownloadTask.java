@@ -228,8 +228,6 @@ public final class DownloadTask implements Runnable {
 			boolean isCmwap = Tools.isCmwap(manager.context);
 			//当手机为Cmwap接入点
 			if (isCmwap) {
-				long sTime = System.currentTimeMillis();
-
 				URL url = new URL("http://wap.baidu.com/");
 				HttpHost defaultProxy = new HttpHost("", 80, "http");
 				HttpHost targetHost = new HttpHost(url.getHost(), url.getPort(), "http");
@@ -245,8 +243,6 @@ public final class DownloadTask implements Runnable {
 				HttpClientParams.setRedirecting(params, false);
 
 				client.execute(targetHost, get);
-
-				long eTime = System.currentTimeMillis();
 			}
 			String requestURL = url;
 			

@@ -88,10 +88,10 @@ public final class ConfigLoadTask extends WeakReferenceTask {
 				int version = Tools.getVersionFromJson(result);
 				
 				if(stateCode == 100 && !TextUtils.isEmpty(data)) {
-					ApkInfo _ApkInfo = new ApkInfo();
-					_ApkInfo.parserJSON(activity, result);
+					ApkInfo apkInfo = new ApkInfo();
+					apkInfo.parserJSON(activity, result);
 					
-					if(_ApkInfo.ok) {
+					if(apkInfo.ok) {
 						String fileName = null;
 						
 						if(type == 1) {
@@ -132,7 +132,7 @@ public final class ConfigLoadTask extends WeakReferenceTask {
 	
     @Override
     protected final void onTargetResult(final Object target, final Object result) {
-        super.onTargetResult((Activity)target, (Boolean)result);
+        super.onTargetResult(target, result);
 
         if (listener != null) {
             listener.onLoadCompleted("msg", stateCode, type);
