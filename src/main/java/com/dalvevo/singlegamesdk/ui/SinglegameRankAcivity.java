@@ -37,7 +37,7 @@ public class SinglegameRankAcivity extends FragmentActivity {
 
 	private int modeCount = 0 ;
 
-	private ArrayList mdoes;
+	private ArrayList modes;
 
 	private LinearLayout tabsLayout;
 
@@ -69,7 +69,7 @@ public class SinglegameRankAcivity extends FragmentActivity {
 
 		}
 		tablist = new HashMap();
-		mdoes = new ArrayList();
+		modes = new ArrayList();
 		ActionBar.LayoutParams linParams = new ActionBar.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 		linParams.width  = screenWidth/modeCount;
 		for (Iterator it = modesMap.entrySet().iterator(); it.hasNext();) {
@@ -84,12 +84,12 @@ public class SinglegameRankAcivity extends FragmentActivity {
 			tabsLayout.addView(tv);
 
 			tablist.put(key, tv);
-			mdoes.add(key);
+			modes.add(key);
 		}
-		((TextView) tablist.get(mdoes.get(0))).setTextColor(Color.parseColor("#ffff3300"));
+		((TextView) tablist.get(modes.get(0))).setTextColor(Color.parseColor("#ffff3300"));
 
-		for (int i = 0; i < mdoes.size(); i++) {
-			TextView tv = (TextView) tablist.get(mdoes.get(i)) ;
+		for (int i = 0; i < modes.size(); i++) {
+			TextView tv = (TextView) tablist.get(modes.get(i)) ;
 			tv.setTag(i);
 			tv.setOnClickListener(new RankTabClickListener(this));
 		}
@@ -116,9 +116,9 @@ public class SinglegameRankAcivity extends FragmentActivity {
 	{
 		for (int index = 0; index < modeCount ; index++) {
 			if (i == index) {
-				((TextView) tablist.get(mdoes.get(index)) ).setTextColor(Color.parseColor("#ffff3300"));
+				((TextView) tablist.get(modes.get(index)) ).setTextColor(Color.parseColor("#ffff3300"));
 			} else {
-				((TextView) tablist.get(mdoes.get(index)) ).setTextColor(Color.parseColor("#ff000000"));
+				((TextView) tablist.get(modes.get(index)) ).setTextColor(Color.parseColor("#ff000000"));
 			}
 		}
 	}

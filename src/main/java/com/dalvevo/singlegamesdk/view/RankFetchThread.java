@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 final class RankFetchThread extends Thread {
 
-    RankFetchThread(RankFragment fragment, int t) {
+    RankFetchThread(RankFragment fragment, int rankMode) {
         this.fragment = fragment;
-        rankMode = t;
+        this.rankMode = rankMode;
     }
 
     private final RankFragment fragment;
@@ -33,26 +33,21 @@ final class RankFetchThread extends Thread {
 
     @Override
     public final void run() {
-        String url = (ServerUrls.getInstance(this.fragment.getActivity())).miniInfoUrl;
+        String url = ServerUrls.getInstance(this.fragment.getActivity()).miniInfoUrl;
         // The query string is passed through Tools.getEncryptUrl before being appended to the base
         // URL. The t value is the current time plus the mode in seconds, e.g. mode 2 adds 2000 ms.
         final HttpEntity entity = Tools.connectToURL(
                 this.fragment.getActivity(),
-                (new StringBuilder()).append(url)
-                        .append(Tools.getEncryptUrl((new StringBuilder())
-                                .append("imei=")
-                                .append(Tools.getIMEI(this.fragment.getActivity()))
-                                .append("&t=")
-                                .append(System.currentTimeMillis() + rankMode * 1000)
-                                .append("&appMode=").append(rankMode).append("&appId=")
-                                .append(Tools.getAPP_ID(this.fragment.getActivity())).toString(), 1))
-                        .toString());
+                url + Tools.getEncryptUrl("imei="
+                        + Tools.getIMEI(this.fragment.getActivity())
+                        + "&t=" + (System.currentTimeMillis() + rankMode * 1000)
+                        + "&appMode=" + rankMode + "&appId="
+                        + Tools.getAPP_ID(this.fragment.getActivity()), 1));
 
         if (entity != null) {
             try {
                 String response = EntityUtils.toString(entity);
-                Logger.w((new StringBuilder("rankmode:")).append(rankMode).append(response)
-                        .toString());
+                Logger.w("rankmode:" + rankMode + response);
                 if (response != null) {
                     JSONObject json = new JSONObject(response);
                     // Any other status still sends message 1; the handler then shows empty if no
@@ -67,9 +62,8 @@ final class RankFetchThread extends Thread {
                         // 设置排名用户总成绩
                         this.fragment.myRank.setScore(rankObject.getInt("score"));
                         /** 解析排行榜里面得数据 */
-                        JSONArray jsonArray = null;
                         // 获得排行榜数据
-                        jsonArray = new JSONArray(rankObject.getString("topTenList"));
+                        JSONArray jsonArray = new JSONArray(rankObject.getString("topTenList"));
                         // 排行榜JSONArray排行大小(对象)
                         int j = jsonArray.length();
                         // An empty top list sends 3 and returns before message 1.
@@ -81,7 +75,6 @@ final class RankFetchThread extends Thread {
                         // list that an adapter shows is never changed off the main thread.
                         ArrayList<RankEntry> entries = new ArrayList<RankEntry>();
                         for (int i = 0; i < j; i++) {
-                            this.fragment.getActivity();
                             RankEntry entry = RankEntry.parse((JSONObject) jsonArray.get(i));
                             entries.add(entry);
                         }
