@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements onScorpListener,
 				} else {
 					voice.setSelected(true);
 					if (mBinder != null) {
-						mBinder.pasue();// 暂停音乐播放
+						mBinder.pause();// 暂停音乐播放
 						isPlaying = false;
 					}
 				}
@@ -193,7 +193,7 @@ public class MainActivity extends Activity implements onScorpListener,
 				}
 				// mBinder is dereferenced here without a null check, so this click assumes the
 				// service is still bound.
-				mBinder.pasue();// 暂停音乐播放
+				mBinder.pause();// 暂停音乐播放
 				gm.onPause();// 失去焦点
 
 				View view = MainActivity.this.inflater.inflate(
@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements onScorpListener,
 			if (isPlaying) {
 				// This pause runs only while the music is marked as playing, which leaves
 				// isPlaying unchanged so that onResume can restart the music.
-				mBinder.pasue();
+				mBinder.pause();
 			}
 		}
 		super.onPause();

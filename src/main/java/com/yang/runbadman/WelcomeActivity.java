@@ -176,7 +176,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 			} else {
 				voice_tv.setSelected(true);
 				if (isBound) {
-					mBinder.pasue();
+					mBinder.pause();
 					isPlaying = false;
 				}
 			}
@@ -311,7 +311,7 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 	protected void onPause() {
 		MobclickAgent.onPause(this);
 		if (isBound) {
-			mBinder.pasue();
+			mBinder.pause();
 		}
 		super.onPause();
 	}

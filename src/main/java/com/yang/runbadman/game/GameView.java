@@ -75,7 +75,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	public int speed = 4;
 	protected boolean isreplay;
 	private TimeContorl timeContorl;
-	private TextView repaly;
+	private TextView replay;
 	private TextView quit;
 	Platform plat;
 	Platform.ShareParams sp;
@@ -119,7 +119,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 			nick.setVisibility(View.GONE);
 		}
 		info1 = (TextView) view.findViewById(R.id.info1);
-		repaly = (TextView) view.findViewById(R.id.Try_again_tv);
+		replay = (TextView) view.findViewById(R.id.Try_again_tv);
 		quit = (TextView) view.findViewById(R.id.return_main_tv);
 		recommand_app_1 = (TextView) view.findViewById(R.id.recommand_app_1);
 		LinearLayout app_lay = (LinearLayout) view.findViewById(R.id.app_recom_lay);
@@ -164,7 +164,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 				msgText = "想被游戏虐到死吗？那么来体验这款让你崩溃的游戏吧！玩法极其简单，要过关不难，但要好成绩很难。我的最高成绩" + getBestScore()
 						+ "M，快点来挑战我！下载地址：" + shareUrl1;
 				// The share is refused with a toast when the WeChat package is not installed.
-				if (!isAvilible(v.getContext(), "com.tencent.mm")) {
+				if (!isAvailable(v.getContext(), "com.tencent.mm")) {
 					Toast.makeText(v.getContext(), "请先安装微信", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -202,7 +202,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 			public void onClick(View v) {
 				msgText = "想被游戏虐到死吗？那么来体验这款让你崩溃的游戏吧！玩法极其简单，要过关不难，但要好成绩很难。我的最高成绩" + getBestScore()
 						+ "M，快点来挑战我！下载地址：" + shareUrl;
-				if (!isAvilible(v.getContext(), "com.tencent.mobileqq")) {
+				if (!isAvailable(v.getContext(), "com.tencent.mobileqq")) {
 					Toast.makeText(v.getContext(), "请先安装qq", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -230,7 +230,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 		// Replay resets the movement flags, the score counters, the speed and the map state before
 		// START restarts the timer and the map. scanMap.standardHeigth is recomputed from the
 		// screen height and the start map's end.
-		repaly.setOnClickListener(new OnClickListener() {
+		replay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.getMyBinder().startButtonMusic();
@@ -246,7 +246,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 				scanMap.draw1 = true;
 				scanMap.draw2 = false;
 				scanMap.drawTwo = false;
-				scanMap.isFisrtTime = true;
+				scanMap.isFirstTime = true;
 				// standardHeigth depends on screenH, which surfaceCreated overwrites with the
 				// view's measured height.
 				scanMap.standardHeigth = screenH - scanMap.startMap.getEnd();
@@ -354,7 +354,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 		if (mCanvas != null) {
 			mCanvas.drawColor(activity.getResources().getColor(R.color.game_background));
 
-			onGDetialDraw(mCanvas);
+			onGDetailDraw(mCanvas);
 
 			// 画图
 			mHolder.unlockCanvasAndPost(mCanvas);
@@ -362,7 +362,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 
 	}
 
-	public void onGDetialDraw(Canvas mcCanvas) {
+	public void onGDetailDraw(Canvas mcCanvas) {
 
 		scanMap.createMap(mcCanvas);
 
@@ -549,7 +549,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, onT
 	}
 
 	// 检查手机上是否安装了指定的软件
-	public boolean isAvilible(Context context, String packageName) {
+	public boolean isAvailable(Context context, String packageName) {
 		// 获取packagemanager
 		final PackageManager packageManager = context.getPackageManager();
 		// 获取所有已安装程序的包信息

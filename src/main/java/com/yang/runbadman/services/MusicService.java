@@ -83,7 +83,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		}
 	}
 
-	public void pasue() {
+	public void pause() {
 		if (mPlayer.isPlaying()) {
 			mPlayer.pause();
 
@@ -94,7 +94,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	 * Pauses the background so the crash sound plays alone.
 	 */
 	public void startCrashM() {
-		pasue();
+		pause();
 		crashPlayer.start();
 
 	}

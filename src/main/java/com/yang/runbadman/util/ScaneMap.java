@@ -33,7 +33,7 @@ public class ScaneMap {
 	public Timer checkTimer;
 	private float x;
 	private float y;
-	public boolean isFisrtTime = true;
+	public boolean isFirstTime = true;
 	private float oldx;
 	private float oldy;
 	private boolean canOrdered = true;
@@ -176,8 +176,8 @@ public class ScaneMap {
 			ArrayList<Integer> indexs = new ArrayList<Integer>();
 			// On the first ordering, the first five slots are indices 2, 3, 6, 7 and 9 in random
 			// order. The rest follow randomly.
-			if (isFisrtTime) {
-				isFisrtTime = false;
+			if (isFirstTime) {
+				isFirstTime = false;
 				do {
 					int rindex = Math.abs(new Random().nextInt(entities.size()));
 					if (rindex == 2 || rindex == 3 || rindex == 6 || rindex == 7 || rindex == 9) {
