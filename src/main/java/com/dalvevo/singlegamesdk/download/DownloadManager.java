@@ -53,14 +53,14 @@ public final class DownloadManager implements RefreshHandler.IRefreshListener{
      * 设置文件权限
      * 
      * @param file 文件
-     * @param commandPersimson chmod权限字符串，如"644"
+     * @param commandPermission chmod权限字符串，如"644"
      * @return 是否设置成功
      */
-	public static boolean setFileMode(File file, String commandPersimson) {
+	public static boolean setFileMode(File file, String commandPermission) {
     	boolean _result = false;
     	
         try {
-            String command = "chmod " + commandPersimson + " " + file.getPath();
+            String command = "chmod " + commandPermission + " " + file.getPath();
             
             Process _proc = Runtime.getRuntime().exec(command);
             
@@ -79,8 +79,8 @@ public final class DownloadManager implements RefreshHandler.IRefreshListener{
         return _result;
     }
 	
-	public final void download(Context context, DownloadParams downloadParmas,
-			IDownloadLinstener linstener) {
+	public final void download(Context context, DownloadParams downloadParams,
+			IDownloadLinstener listener) {
 		
 		if(notificationManager == null) {
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -93,14 +93,14 @@ public final class DownloadManager implements RefreshHandler.IRefreshListener{
 		}
 		
 		//判断该包是否已在下载
-		if (tasks.containsKey(downloadParmas.packageName)) {
+		if (tasks.containsKey(downloadParams.packageName)) {
 			Toast.makeText(context,"正在下载,请稍侯留意提示", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		Toast.makeText(context, "开始下载,请稍侯留意提示", Toast.LENGTH_SHORT).show();
-		DownloadTask task = new DownloadTask(this, downloadParmas, linstener);
-		tasks.put(downloadParmas.packageName, task);
+		DownloadTask task = new DownloadTask(this, downloadParams, listener);
+		tasks.put(downloadParams.packageName, task);
 		new Thread(task).start();
 	}
 	

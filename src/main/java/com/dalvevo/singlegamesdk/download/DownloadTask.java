@@ -129,10 +129,10 @@ public final class DownloadTask implements Runnable {
 				HttpConnectionParams.setConnectionTimeout(params, 20000); // 建立连接最多用20秒钟
 				HttpConnectionParams.setSoTimeout(params, 30000); // 获取数据最多30秒
 
-				HttpClient httpCleint = new DefaultHttpClient(params);
+				HttpClient httpClient = new DefaultHttpClient(params);
 				HttpClientParams.setRedirecting(params, ifDirec);
 
-				response = httpCleint.execute(httpRequest);
+				response = httpClient.execute(httpRequest);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -377,8 +377,8 @@ public final class DownloadTask implements Runnable {
 					HttpConnectionParams.setConnectionTimeout(params, 15000); // 建立连接最多用15秒钟
 					HttpConnectionParams.setSoTimeout(params, 30000); // 获取数据最多30秒
 
-					HttpClient httpCleint = new DefaultHttpClient(params);
-					response = httpCleint.execute(httpRequest);
+					HttpClient httpClient = new DefaultHttpClient(params);
+					response = httpClient.execute(httpRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
 					response = null;

@@ -109,11 +109,11 @@ public class SingleGameWallActivty extends Activity implements AsyncUrlCompleteL
 						"game.json");
 				InputStream is = new FileInputStream(recFile);
 
-				String allDates = Tools.toString(is);
+				String allData = Tools.toString(is);
 				is.close();
-				if (!TextUtils.isEmpty(allDates)) {
+				if (!TextUtils.isEmpty(allData)) {
 					apkInfos = new ArrayList();
-					String json = Tools.getRJsonString(allDates);
+					String json = Tools.getRJsonString(allData);
 
 					if (!TextUtils.isEmpty(json)) {
 
